@@ -1,0 +1,27 @@
+package com.jalsanex.merry.santa.frames;
+
+import android.graphics.Typeface;
+import android.view.View;
+
+import app.common.ui.helper.ToastHelper;
+
+public class Frames_Editing_Activity$5$19 implements View.OnClickListener {
+    public final Frames_Editing_Activity$5 this$1;
+
+    public Frames_Editing_Activity$5$19(Frames_Editing_Activity$5 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only with entered text is the font applied; it is kept on the activity because the next
+        // sticker added takes this same typeface.
+        if (this$1.this$0.enteredText != null) {
+            Frames_Editing_Activity activity = this$1.this$0;
+            activity.selectedTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Pacifico.ttf");
+            this$1.this$0.textInput.setTypeface(this$1.this$0.selectedTypeface);
+        } else {
+            ToastHelper.showToast(this$1.this$0, "Please enter the text", 1);
+        }
+    }
+}
