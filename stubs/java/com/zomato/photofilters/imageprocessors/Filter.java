@@ -1,0 +1,29 @@
+// Stand-in for the zomato photo filters' Filter: applies one native effect to a copy of the bitmap.
+package com.zomato.photofilters.imageprocessors;
+
+import android.graphics.Bitmap;
+
+public class Filter {
+    private final String name;
+    private final int effect;
+
+    public Filter(String name, int effect) {
+        this.name = name;
+        this.effect = effect;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Bitmap processFilter(Bitmap inputImage) {
+        Bitmap output = inputImage.copy(Bitmap.Config.ARGB_8888, true);
+        int width = output.getWidth();
+        int height = output.getHeight();
+        int[] pixels = new int[width * height];
+        output.getPixels(pixels, 0, width, 0, 0, width, height);
+        NativeImageProcessor.applyEffect(pixels, effect);
+        output.setPixels(pixels, 0, width, 0, 0, width, height);
+        return output;
+    }
+}
