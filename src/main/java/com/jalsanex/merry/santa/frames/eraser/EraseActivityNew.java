@@ -723,15 +723,14 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
 
                 dv.invalidate();
 
-                // The capture is handed over through Background_Editing_Activity's static field,
-                // not the intent.
-                Background_Editing_Activity.bmp = getBitmapOfView(mainRelParent);
-
                 try {
                     dv1.setVisibility(View.GONE);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
+                // The capture is handed over through Background_Editing_Activity's static field,
+                // not the intent.
+                Background_Editing_Activity.bmp = getBitmapOfView(mainRelParent);
                 // Set here only when saving, never on back.
                 check_erased = true;
 
