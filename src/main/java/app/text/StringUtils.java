@@ -401,10 +401,10 @@ public class StringUtils {
     }
 
     /**
-     * Добавляет view.s() в sb и возвращает sb.toString()
+     * Добавляет view.toString() в sb и возвращает sb.toString()
      */
     public static String appendViewString(RecyclerView view, StringBuilder sb) {
-        String recyclerString = view.s();
+        String recyclerString = view.toString();
         // sb is the caller's builder and keeps the appended text after return.
         return sb.append(recyclerString).toString();
     }

@@ -8,7 +8,7 @@ public class Frames_Editing_Activity$5$2 implements ColorSeekBar.OnColorChangeLi
     }
 
     @Override
-    public void onColorChangeListener(int i, int i2, int i3) {
+    public void onColorChangeListener(int i) {
         // The preview shows the colour, and the activity stores it so the next added sticker uses
         // it.
         this$1.this$0.textInput.setTextColor(this$1.this$0.colorSeekBar.getColor());

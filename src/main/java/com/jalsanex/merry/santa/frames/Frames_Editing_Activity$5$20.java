@@ -3,7 +3,7 @@ package com.jalsanex.merry.santa.frames;
 import android.graphics.Typeface;
 import android.view.View;
 
-import app.common.ui.helper.ToastHelper;
+import app.text.StringUtils;
 
 public class Frames_Editing_Activity$5$20 implements View.OnClickListener {
     public final Frames_Editing_Activity$5 this$1;
@@ -21,7 +21,7 @@ public class Frames_Editing_Activity$5$20 implements View.OnClickListener {
             activity.selectedTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/organique DEMO.otf");
             this$1.this$0.textInput.setTypeface(this$1.this$0.selectedTypeface);
         } else {
-            ToastHelper.showToast(this$1.this$0, "Please enter the text", 1);
+            StringUtils.showFramesToast(this$1.this$0, "Please enter the text", 1);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 
-import app.common.ui.helper.ToastHelper;
+import app.text.StringUtils;
 
 import com.jalsanex.merry.santa.frames.text.StickerTextView;
 
@@ -33,16 +33,16 @@ public class Frames_Editing_Activity$5$24 implements View.OnClickListener {
             // tv_sticker is static, so this slot is shared by every instance of the activity and
             // replaced on each add.
             Frames_Editing_Activity.tv_sticker[this$1.this$0.currentStickerIndex] = new StickerTextView(this$1.this$0);
-            Frames_Editing_Activity.tv_sticker[this$1.this$0.currentStickerIndex].setText(this$1.this$0.enteredText);
+            Frames_Editing_Activity.tv_sticker[this$1.this$0.currentStickerIndex].setStickerText(this$1.this$0.enteredText);
             // Zero means no colour was picked on the seek bar, so black is used. A picked value of
             // exactly 0 also becomes black.
             if (this$1.this$0.textColor == 0) {
                 this$1.this$0.textColor = Color.BLACK;
             }
-            Frames_Editing_Activity.tv_sticker[this$1.this$0.currentStickerIndex].setTextColor(this$1.this$0.textColor);
+            Frames_Editing_Activity.tv_sticker[this$1.this$0.currentStickerIndex].setStickerTextColor(this$1.this$0.textColor);
             // The typeface is whatever the last font button stored; it may be null if no font was
             // picked.
-            Frames_Editing_Activity.tv_sticker[this$1.this$0.currentStickerIndex].setTypeface(this$1.this$0.selectedTypeface);
+            Frames_Editing_Activity.tv_sticker[this$1.this$0.currentStickerIndex].setStickerFont(this$1.this$0.selectedTypeface);
             this$1.this$0.stickerContainer.addView(Frames_Editing_Activity.tv_sticker[this$1.this$0.currentStickerIndex]);
             // Slots 0 to 19 each get their own listener. Any higher index gets no click listener.
             if (this$1.this$0.currentStickerIndex == 0) {
@@ -95,6 +95,6 @@ public class Frames_Editing_Activity$5$24 implements View.OnClickListener {
             this$1.this$0.show_ad();
             return;
         }
-        ToastHelper.showToast(this$1.this$0, "Please enter Text", 1);
+        StringUtils.showFramesToast(this$1.this$0, "Please enter Text", 1);
     }
 }

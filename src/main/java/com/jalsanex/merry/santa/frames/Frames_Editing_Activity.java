@@ -173,6 +173,12 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
     public boolean spareFlag = false;
     public String spareText = null;
     public Typeface selectedTypeface = null;
+    // Read by the Frames_Editing_Activity$5$N classes, which nothing here wires.
+    public EditText textInput;
+    public int textColor, currentStickerIndex, lastStickerIndex;
+    public String enteredText;
+    public boolean firstStickerAdded, textDialogShown;
+    public ViewGroup stickerContainer;
     /**
      * One InterstitialAd per unit. Each field is set on load and cleared on dismissal or on a
      * failed show, because an interstitial is shown once.
@@ -265,7 +271,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
      */
     private File createImageFile() throws IOException {
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = StringUtils.concat("JPEG_", timeStamp, "_");
+        String imageFileName = StringUtils.concatThree("JPEG_", timeStamp, "_");
         File storageDir = getExternalFilesDir(null).getAbsoluteFile();
         File image = File.createTempFile(
                 imageFileName,  /* prefix */
@@ -1105,8 +1111,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         // tool answers "Please Select Image" until a picture is chosen.
         bmp = HomeActivity.bp1;
 
-        // Twenty slots, all left null here. The text tool adds its views to rootLayout without
-        // storing them in this array.
+        // Twenty slots, all left null here. The text tool fills them in order as it adds its
+        // views to rootLayout.
         tv_sticker = new StickerTextView[20];
         tv_sticker[0] = null;
         tv_sticker[1] = null;
@@ -1384,9 +1390,12 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                         stickerTextView.setStickerFont(selectedTypeface);
 
                         stickerTextView.setStickerText(spareText);
-                        // Added to rootLayout so it is captured with the picture. It is not
-                        // recorded in tv_sticker.
+                        // Added to rootLayout so it is captured with the picture, and recorded in
+                        // the first free tv_sticker slot so a save or share hides its controls.
                         rootLayout.addView(stickerTextView);
+                        for (int i = 0; i < tv_sticker.length; i++) {
+                            if (tv_sticker[i] == null) { tv_sticker[i] = stickerTextView; break; }
+                        }
                     }
                 });
                 mDialog.show();
@@ -1589,16 +1598,16 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                     // These ten files decide which download badges are hidden. frame8File to
                     // frame17File pair with frameImage9 to frameImage18 and bb9_download to
                     // bb18_download, whose names are one number higher than the frame id.
-                    frame8File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 8, ".png"));
-                    frame9File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 9, ".png"));
-                    frame10File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 10, ".png"));
-                    frame11File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 11, ".png"));
-                    frame12File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 12, ".png"));
-                    frame13File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 13, ".png"));
-                    frame14File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 14, ".png"));
-                    frame15File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 15, ".png"));
-                    frame16File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 16, ".png"));
-                    frame17File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 17, ".png"));
+                    frame8File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 8, ".png"));
+                    frame9File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 9, ".png"));
+                    frame10File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 10, ".png"));
+                    frame11File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 11, ".png"));
+                    frame12File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 12, ".png"));
+                    frame13File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 13, ".png"));
+                    frame14File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 14, ".png"));
+                    frame15File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 15, ".png"));
+                    frame16File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 16, ".png"));
+                    frame17File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 17, ".png"));
                     try {
                         if (recyclerVisible) {
                             mRecyclerView.setVisibility(View.GONE);
@@ -2011,16 +2020,16 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                     StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", 1);
                     return;
                 } else {
-                    frame8File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 8, ".png"));
-                    frame9File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 9, ".png"));
-                    frame10File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 10, ".png"));
-                    frame11File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 11, ".png"));
-                    frame12File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 12, ".png"));
-                    frame13File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 13, ".png"));
-                    frame14File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 14, ".png"));
-                    frame15File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 15, ".png"));
-                    frame16File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 16, ".png"));
-                    frame17File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames", 17, ".png"));
+                    frame8File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 8, ".png"));
+                    frame9File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 9, ".png"));
+                    frame10File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 10, ".png"));
+                    frame11File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 11, ".png"));
+                    frame12File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 12, ".png"));
+                    frame13File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 13, ".png"));
+                    frame14File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 14, ".png"));
+                    frame15File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 15, ".png"));
+                    frame16File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 16, ".png"));
+                    frame17File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 17, ".png"));
                     try {
                         if (recyclerVisible) {
                             mRecyclerView.setVisibility(View.GONE);
@@ -2477,7 +2486,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             public boolean onTouch(View touchedView, MotionEvent event) {
 
                 ImageView view = (ImageView) touchedView;
-                System.out.println(StringUtils.newBuilder("matrix=").append(savedMatrix.toString()).toString());
+                System.out.println(StringUtils.newStringBuilder("matrix=").append(savedMatrix.toString()).toString());
                 // Masking with ACTION_MASK strips the pointer index bits. A second finger then
                 // arrives as ACTION_POINTER_DOWN, whichever index it was given.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -2618,7 +2627,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             public boolean onTouch(View touchedView, MotionEvent event) {
 
                 ImageView view = (ImageView) touchedView;
-                System.out.println(StringUtils.newBuilder("matrix=").append(savedMatrix.toString()).toString());
+                System.out.println(StringUtils.newStringBuilder("matrix=").append(savedMatrix.toString()).toString());
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         // -- 1 finger touch detect --
@@ -2984,7 +2993,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             // passes for all of them. isInternetPresent was read earlier on the UI thread and may
             // be stale.
             if (selectedFrame != 1 && isInternetPresent) {
-                downloadFile(StringUtils.appendIntAndBuild(StringUtils.newBuilder("http://frames-cdn.example/Christmas2020/Frames/CF"), selectedFrame, ".png"), selectedFrame);
+                downloadFile(StringUtils.appendIntAndBuild(StringUtils.newStringBuilder("http://frames-cdn.example/Christmas2020/Frames/CF"), selectedFrame, ".png"), selectedFrame);
             }
             return null;
         }

@@ -67,16 +67,16 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
         } else {
             framesDirectory = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + context.getPackageName() + "/Download/Frames";
         }
-        frameFile8 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 8, ".png"));
-        frameFile9 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 9, ".png"));
-        frameFile10 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 10, ".png"));
-        frameFile11 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 11, ".png"));
-        frameFile12 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 12, ".png"));
-        frameFile13 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 13, ".png"));
-        frameFile14 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 14, ".png"));
-        frameFile15 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 15, ".png"));
-        frameFile16 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 16, ".png"));
-        frameFile17 = new File(StringUtils.appendIntAndBuild(new StringBuilder(), framesDirectory, "/CF", 17, ".png"));
+        frameFile8 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 8, ".png"));
+        frameFile9 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 9, ".png"));
+        frameFile10 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 10, ".png"));
+        frameFile11 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 11, ".png"));
+        frameFile12 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 12, ".png"));
+        frameFile13 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 13, ".png"));
+        frameFile14 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 14, ".png"));
+        frameFile15 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 15, ".png"));
+        frameFile16 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 16, ".png"));
+        frameFile17 = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirectory, "/CF", 17, ".png"));
 
         // The order of these calls fixes the adapter positions. Inserting or removing an item
         // shifts the position-to-file mapping that onClick and the download rely on.
@@ -212,7 +212,7 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
                 } else {
                     // For example, position 9 resolves to framesDirectory + "/CF9.png", the same
                     // name downloadFile writes.
-                    File frame = new File(StringUtils.appendIntAndSuffix(new StringBuilder().append(framesDirectory).append("/CF"), position, ".png"));
+                    File frame = new File(StringUtils.appendIntAndBuild(new StringBuilder().append(framesDirectory).append("/CF"), position, ".png"));
                     if (frame.exists()) {
                         Intent intent = new Intent(context, Frames_Editing_Activity.class);
                         Bundle bundle = new Bundle();
@@ -359,7 +359,7 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
             if (customProgress.showing()) {
                 customProgress.hideProgress();
             }
-            downloadedFile = new File(StringUtils.appendIntAndSuffix(new StringBuilder().append(framesDirectory).append("/CF"), selectedPosition, ".png"));
+            downloadedFile = new File(StringUtils.appendIntAndBuild(new StringBuilder().append(framesDirectory).append("/CF"), selectedPosition, ".png"));
             if (downloadedFile.exists()) {
                 Intent intent = new Intent(context, Frames_Editing_Activity.class);
                 Bundle bundle = new Bundle();

@@ -376,7 +376,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // if one has arrived by then. An ad that arrives later is not shown for this
                     // tap.
                     case 8:
-                        if (SuitAdapter.f8.exists()) {
+                        if (SuitAdapter.csFile8.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
@@ -429,7 +429,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // Same flow as position 8. Each case ends in a break on both branches, so
                     // control never falls into the next case.
                     case 9:
-                        if (SuitAdapter.f9.exists()) {
+                        if (SuitAdapter.csFile9.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
@@ -471,7 +471,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                         }
                     // Same flow as position 8.
                     case 10:
-                        if (SuitAdapter.f10.exists()) {
+                        if (SuitAdapter.csFile10.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
@@ -513,7 +513,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                         }
                     // Same flow as position 8.
                     case 11:
-                        if (SuitAdapter.f11.exists()) {
+                        if (SuitAdapter.csFile11.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
@@ -556,7 +556,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
 
                     // Same flow as position 8.
                     case 12:
-                        if (SuitAdapter.f12.exists()) {
+                        if (SuitAdapter.csFile12.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
@@ -598,7 +598,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                         }
                     // Same flow as position 8.
                     case 13:
-                        if (SuitAdapter.f13.exists()) {
+                        if (SuitAdapter.csFile13.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
@@ -640,7 +640,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                         }
                     // Same flow as position 8.
                     case 14:
-                        if (SuitAdapter.f14.exists()) {
+                        if (SuitAdapter.csFile14.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
@@ -682,7 +682,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                         }
                     // Same flow as position 8.
                     case 15:
-                        if (SuitAdapter.f15.exists()) {
+                        if (SuitAdapter.csFile15.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
@@ -724,7 +724,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                         }
                     // Same flow as position 8.
                     case 16:
-                        if (SuitAdapter.f16.exists()) {
+                        if (SuitAdapter.csFile16.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
@@ -766,7 +766,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                         }
                     // Same flow as position 8, for the last position that is gated behind an ad.
                     case 17:
-                        if (SuitAdapter.f17.exists()) {
+                        if (SuitAdapter.csFile17.exists()) {
                             SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
                             break;
                         } else {
