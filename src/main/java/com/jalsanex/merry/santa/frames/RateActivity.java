@@ -67,8 +67,8 @@ public class RateActivity extends Activity {
     public static String applicationName;
     public static String DeviceName;
     /**
-     * This is static, so it outlives the activity. It is reset to 0 on back and close so a rating
-     * from an earlier visit is never submitted.
+     * This is static, so it outlives the activity. It is reset to 0 on back, close and a low rating's
+     * submit so a rating from an earlier visit is never submitted.
      */
     public static float ratefinal;
     public static String model;
@@ -157,6 +157,7 @@ public class RateActivity extends Activity {
                     Toast.makeText(getApplicationContext(), "Please give us your valuble feedback", Toast.LENGTH_LONG).show();
                 } else if (ratefinal <= 4.5) {
                     Toast.makeText(getApplicationContext(), "Thank you for your feedback.We will look into this", Toast.LENGTH_LONG).show();
+                    ratefinal = 0;
                     prefsEditor.putBoolean("isRated", false);
                     prefsEditor.commit();
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));

@@ -57,6 +57,7 @@ public final class TestSupport {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setDefaultNetworkActive(false);
     }
 
     /** Asserts that from started the given activity next, and builds that screen from its intent. */
