@@ -450,6 +450,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             URL url = new URL(fileUrl);
             HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
             ucon.connect();
+            InputStream is = ucon.getInputStream();
             // framesDirPath already ends in "/Frames/", so this is a nested folder.
             // "…/files/Frames/" + "/Frames" becomes "…/files/Frames/Frames", the folder the frame
             // handlers read.
@@ -468,7 +469,6 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             }
             frameFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(frameFile);
-            InputStream is = ucon.getInputStream();
             int totalSize = ucon.getContentLength();
 
             byte[] buffer = new byte[1024];

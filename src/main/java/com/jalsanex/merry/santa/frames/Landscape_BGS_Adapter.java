@@ -140,6 +140,7 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.connect();
+			InputStream inputStream = urlConnection.getInputStream();
 			File SDCardRoot = new File(backgroundsDir);
 			if (!SDCardRoot.exists()) {
 				SDCardRoot.mkdirs();
@@ -152,14 +153,13 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 
 			currentFile = new File(backgroundsDir + "/CB" + position
 					+ ".png");
-			// Any earlier copy is removed before writing. The file is created before the stream is
-			// opened.
+			// Any earlier copy is removed before writing. The stream is opened first, so a failed
+			// response leaves no file behind.
 			if (currentFile.exists()) {
 				currentFile.delete();
 			}
 			currentFile.createNewFile();
 			FileOutputStream fileOutput = new FileOutputStream(currentFile);
-			InputStream inputStream = urlConnection.getInputStream();
 			int totalSize = urlConnection.getContentLength();
 			byte[] buffer = new byte[1024];
 			int bufferLength = 0;

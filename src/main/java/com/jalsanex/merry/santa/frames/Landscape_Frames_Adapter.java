@@ -152,6 +152,7 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
+            InputStream inputStream = urlConnection.getInputStream();
 
             File file = new File(framesDirectory);
             if (!file.exists()) {
@@ -171,7 +172,6 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
             downloadedFile.createNewFile();
 
             FileOutputStream fileOutputStream = new FileOutputStream(downloadedFile);
-            InputStream inputStream = urlConnection.getInputStream();
 
             int totalSize = urlConnection.getContentLength();
             byte[] buffer = new byte[BUFFER_SIZE];

@@ -190,6 +190,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             connection.connect();
+            InputStream ip = connection.getInputStream();
             // mkdirs creates any missing parent folders. This matters on the pre-Q path, which is
             // several levels under the storage root.
             directory = new File(this.suitsDirectory);
@@ -211,7 +212,6 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
 
             FileOutputStream outputStream = new FileOutputStream(this.suitImageFile);
 
-            InputStream ip = connection.getInputStream();
             connection.getContentLength();
 
             byte[] buffer = new byte[1024];
