@@ -1,4 +1,4 @@
-// Stand-in for the zomato photo filters' FilterPack: a few named filters.
+// Stand-in for the zomato photo filters' FilterPack: a few filters (effects of stubs/native/filters.c).
 package com.zomato.photofilters;
 
 import android.content.Context;
@@ -11,11 +11,11 @@ import java.util.List;
 public class FilterPack {
     public static List<Filter> getFilterPack(Context context) {
         List<Filter> filters = new ArrayList<>();
-        filters.add(new Filter("Bright", 0));
-        filters.add(new Filter("Contrast", 1));
-        filters.add(new Filter("Vivid", 2));
-        filters.add(new Filter("Sepia", 3));
-        filters.add(new Filter("Mono", 4));
+        filters.add(new Filter(0)); // bright
+        filters.add(new Filter(1)); // contrast
+        filters.add(new Filter(2)); // vivid
+        filters.add(new Filter(3)); // sepia
+        filters.add(new Filter(4)); // mono
         return filters;
     }
 }

@@ -4,16 +4,10 @@ package com.zomato.photofilters.imageprocessors;
 import android.graphics.Bitmap;
 
 public class Filter {
-    private final String name;
     private final int effect;
 
-    public Filter(String name, int effect) {
-        this.name = name;
+    public Filter(int effect) {
         this.effect = effect;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Bitmap processFilter(Bitmap inputImage) {
