@@ -2,7 +2,6 @@ package com.jalsanex.merry.santa.frames.sticker;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,10 +16,6 @@ public class StickerImageView extends StickerView {
 
     public StickerImageView(Context context) {
         super(context);
-    }
-
-    public StickerImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setOwnerId(String ownerId) {

@@ -2,7 +2,6 @@ package com.jalsanex.merry.santa.frames.text;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -24,10 +23,6 @@ public class StickerTextView extends StickerView {
 
     public StickerTextView(Context context) {
         super(context);
-    }
-
-    public StickerTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setOwnerId(String ownerId) {
