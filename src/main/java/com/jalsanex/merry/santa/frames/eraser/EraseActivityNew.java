@@ -499,13 +499,13 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Hands off to the editing screen with "suit" always 1 and erase_activity true, then finishes
-     * this one.
+     * Hands off to the editing screen with the suit it was given and erase_activity true, then
+     * finishes this one.
      */
     public void callIntent() {
         Intent Background_Editing_Activity = new Intent(EraseActivityNew.this, Background_Editing_Activity.class);
         Background_Editing_Activity.putExtra("pos", position);
-        Background_Editing_Activity.putExtra("suit", 1);
+        Background_Editing_Activity.putExtra("suit", suitIndex);
         Background_Editing_Activity.putExtra("erase_activity", true);
         startActivity(Background_Editing_Activity);
         finish();
@@ -821,7 +821,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                         } else {
                             Intent Background_Editing_Activity = new Intent(EraseActivityNew.this, Background_Editing_Activity.class);
                             Background_Editing_Activity.putExtra("pos", position);
-                            Background_Editing_Activity.putExtra("suit", 1);
+                            Background_Editing_Activity.putExtra("suit", suitIndex);
                             Background_Editing_Activity.putExtra("erase_activity", true);
                             startActivity(Background_Editing_Activity);
                             finish();

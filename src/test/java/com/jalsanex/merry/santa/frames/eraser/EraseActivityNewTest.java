@@ -32,17 +32,17 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraseActivityNewTest {
 
-    /** Eraser from the suit editor: a manual stroke then Save hands the erased picture, suit drawn in, back to the suit editor. */
+    /** Eraser from the suit editor: a manual stroke then Save hands the erased picture, suit drawn in, and the same suit back to the suit editor. */
     @Test
     public void manualStrokeSavedBackToSuitEditor() {
         HomeActivity.bp1 = TestSupport.picture();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Background_Editing_Activity.class)
-                .putExtra("pos", 5).putExtra("suit", 1);
+                .putExtra("pos", 5).putExtra("suit", 2);
         Background_Editing_Activity editor = Robolectric.buildActivity(Background_Editing_Activity.class, intent).setup().get();
         editor.eraseButton.performClick();
         EraseActivityNew eraser = TestSupport.next(editor, EraseActivityNew.class);
         assertEquals(5, eraser.position);
-        assertEquals(1, eraser.suitIndex);
+        assertEquals(2, eraser.suitIndex);
         ShadowLooper.idleMainLooper();
         Bitmap before = Background_Editing_Activity.bmp;
 
@@ -61,7 +61,7 @@ public class EraseActivityNewTest {
         assertEquals(eraser.mainRelParent.getWidth(), after.getWidth());
         assertEquals(0, Color.alpha(after.getPixel(80, 20)));
         assertEquals(Color.RED, after.getPixel(20, 80));
-        Bitmap suit = BitmapFactory.decodeResource(eraser.getResources(), R.drawable.suit2);
+        Bitmap suit = BitmapFactory.decodeResource(eraser.getResources(), R.drawable.suit3);
         float[] p = {suit.getWidth() / 2f, suit.getHeight() * 0.9f};
         eraser.frameImage.getImageMatrix().mapPoints(p);
         assertEquals(suit.getPixel(suit.getWidth() / 2, suit.getHeight() * 9 / 10), after.getPixel((int) p[0], (int) p[1]));
@@ -70,10 +70,13 @@ public class EraseActivityNewTest {
         assertEquals(Background_Editing_Activity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra("erase_activity", false));
         assertEquals(5, back.getIntExtra("pos", -1));
+        assertEquals(2, back.getIntExtra("suit", -1));
         assertTrue(eraser.isFinishing());
         Background_Editing_Activity shown = Robolectric.buildActivity(Background_Editing_Activity.class, back).setup().get();
         assertEquals(View.GONE, shown.suitImage.getVisibility());
         assertSame(after, ((BitmapDrawable) shown.photoImage.getDrawable()).getBitmap());
+        shown.eraseButton.performClick();
+        assertEquals(2, TestSupport.next(shown, EraseActivityNew.class).suitIndex);
     }
 
     /** resizeBitmap: shrinks to the box (width first, then height), enlarges a fitting picture to the width (to the height when taller than 3:2), keeps the ratio, and keeps a picture it cannot scale. */
