@@ -16,14 +16,4 @@ public final class UByte {
     public String toString() {
         return String.valueOf(data & 0xFF);
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof UByte && ((UByte) other).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return data;
-    }
 }

@@ -24,14 +24,4 @@ public final class UInt {
     public String toString() {
         return Integer.toUnsignedString(data);
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof UInt && ((UInt) other).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return data;
-    }
 }

@@ -16,14 +16,4 @@ public final class ULong {
     public String toString() {
         return Long.toUnsignedString(data);
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ULong && ((ULong) other).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(data);
-    }
 }

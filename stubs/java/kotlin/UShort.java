@@ -16,14 +16,4 @@ public final class UShort {
     public String toString() {
         return String.valueOf(data & 0xFFFF);
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof UShort && ((UShort) other).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return data;
-    }
 }

@@ -9,17 +9,12 @@ import android.widget.ImageView;
  * An image sticker: StickerView's handles around an ImageView.
  */
 public class StickerImageView extends StickerView {
-    public String ownerId;
     // No initialiser: StickerView's constructor fills it through getMainView(), and an initialiser
     // would reset it afterwards.
     public ImageView iv_main;
 
     public StickerImageView(Context context) {
         super(context);
-    }
-
-    public void setOwnerId(String ownerId) {
-        this.ownerId = ownerId;
     }
 
     @Override

@@ -46,6 +46,12 @@ public abstract class StickerView extends FrameLayout {
 
     public double centerX, centerY;
 
+    public String ownerId;
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
     public OnClickListener showControlsListener = new OnClickListener() {
 
         @Override

@@ -16,17 +16,12 @@ import com.jalsanex.merry.santa.frames.sticker.StickerView;
  * so scaling the sticker scales the text.
  */
 public class StickerTextView extends StickerView {
-    public String ownerId;
     // No initialiser: StickerView's constructor fills it through getMainView(), and an initialiser
     // would reset it afterwards.
     public TextView tv_main;
 
     public StickerTextView(Context context) {
         super(context);
-    }
-
-    public void setOwnerId(String ownerId) {
-        this.ownerId = ownerId;
     }
 
     @Override
