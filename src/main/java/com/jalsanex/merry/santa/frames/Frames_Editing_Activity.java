@@ -84,7 +84,6 @@ import com.zomato.photofilters.imageprocessors.Filter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -442,7 +441,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
     /**
      * Streams fileUrl into framesDirPath + "/Frames/CF" + frameId + ".png", replacing any older
      * copy. It does network I/O, and the shown code calls it only from doInBackground. Errors are
-     * printed and swallowed; the caller decides success by whether the file exists.
+     * printed and swallowed, and a failed or cut-off download deletes the file; the caller decides
+     * success by whether the file exists.
      */
     public void downloadFile(String fileUrl, int frameId) {
         String extStorageDirectory = framesDirPath;
@@ -475,22 +475,31 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             int bufferLength = 0;
             // read returns -1 at end of stream, which ends the loop. Each pass writes only the
             // bytes actually read, e.g. a final 300-byte chunk writes 300, not 1024.
-            while ((bufferLength = is.read(buffer)) > 0) {
+            try {
+                while ((bufferLength = is.read(buffer)) > 0) {
 
-                fos.write(buffer, 0, bufferLength);
+                    fos.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                fos.close();
+                is.close();
+                ucon.disconnect();
             }
-            fos.close();
+            // A body shorter than the announced length means the connection dropped mid-transfer.
+            if (totalSize >= 0 && frameFile.length() != totalSize) throw new IOException("Download ended early");
         } catch (MalformedURLException mue) {
             mue.printStackTrace();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            // A failed download leaves no file behind, so it is not taken for a finished one.
+            new File(extStorageDirectory + "/Frames" + "/CF" + frameId + ".png").delete();
         }
 
     }
 
     /**
      * This is the entry point for a frame not yet on disk. The order is connectivity, then storage
-     * permission, then an interstitial from the download unit. The file is fetched only after that
+     * permission (before Q only), then an interstitial from the download unit. The file is fetched only after that
      * ad is dismissed, or directly from onRequestPermissionsResult when code 999 is granted.
      */
     public void downloadFrame() {
@@ -498,7 +507,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Connect to Internet", 1);
             return;
         }
-        if (ContextCompat.checkSelfPermission(
+        // From Q on framesDirPath is app-specific storage, which needs no permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                 Frames_Editing_Activity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Code 999 is matched in onRequestPermissionsResult, which starts
@@ -550,6 +560,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                 }
                             });
                             mInterstitialAd_reward.show(Frames_Editing_Activity.this);
+                            // A shown ad cannot be shown again; the next tap waits for a new one.
+                            mInterstitialAd_reward = null;
                         } else {
                             Toast.makeText(Frames_Editing_Activity.this, "No ads available.Try again", Toast.LENGTH_SHORT).show();
                         }
@@ -891,9 +903,11 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                     Uri fileUri = Uri.parse(pendingPhotoPath);
                     File file = new File(fileUri.getPath());
                     try {
-                        capturedBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        FileInputStream photoStream = new FileInputStream(file);
+                        capturedBitmap = BitmapFactory.decodeStream(photoStream);
                         bmp = capturedBitmap;
-                    } catch (FileNotFoundException e) {
+                        photoStream.close();
+                    } catch (IOException e) {
                         return;
                     }
                 }
@@ -1423,7 +1437,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                 gallery.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        if (ContextCompat.checkSelfPermission(
+                        // From Q on the picker hands over a content Uri, which needs no storage permission.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                                 Frames_Editing_Activity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Set before show(), because the dialog's OK button requests with
@@ -1524,7 +1539,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
 
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(
+                // From Q on savedFilesPath is app-specific storage, which needs no permission.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                         Frames_Editing_Activity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // 987 tells the result handler to run the save once permission is granted.

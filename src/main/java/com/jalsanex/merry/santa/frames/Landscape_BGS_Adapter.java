@@ -165,14 +165,23 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 			int bufferLength = 0;
 
 			// read returns -1 at end of stream, so the loop copies 1024-byte chunks until then.
-			while ((bufferLength = inputStream.read(buffer)) > 0) {
-				fileOutput.write(buffer, 0, bufferLength);
+			try {
+				while ((bufferLength = inputStream.read(buffer)) > 0) {
+					fileOutput.write(buffer, 0, bufferLength);
+				}
+			} finally {
+				fileOutput.close();
+				inputStream.close();
+				urlConnection.disconnect();
 			}
-			fileOutput.close();
+			// A body shorter than the announced length means the connection dropped mid-transfer.
+			if (totalSize >= 0 && currentFile.length() != totalSize) throw new IOException("Download ended early");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed download leaves no file behind, so it is not taken for a finished one.
+			new File(backgroundsDir + "/CB" + position + ".png").delete();
 		}
 	}
 
@@ -219,9 +228,10 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 					context.startActivity(intent);
 				} else {
 					// Request code 321 identifies this request in the activity's result callback.
-					// This tap itself ends here without downloading.
+					// This tap itself ends here without downloading. From API 29 backgroundsDir is
+					// app-specific and needs no permission.
 					int result = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-					if (result != PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT < 29 && result != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 321);
 					} else {
 						Frames_Categories_Activity.load_AD();
@@ -262,6 +272,8 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 										}
 									});
 									Frames_Categories_Activity.mInterstitialAd.show(activity);
+									// A shown ad cannot be shown again; the next tap waits for a new one.
+									Frames_Categories_Activity.mInterstitialAd = null;
 								} else {
 									Toast.makeText(context, "No Ads available", Toast.LENGTH_SHORT).show();
 								}

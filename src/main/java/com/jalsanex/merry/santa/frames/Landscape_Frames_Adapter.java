@@ -177,15 +177,24 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
             byte[] buffer = new byte[BUFFER_SIZE];
             int bufferLength = 0;
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
+            try {
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                fileOutputStream.close();
+                inputStream.close();
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
+            // A body shorter than the announced length means the connection dropped mid-transfer.
+            if (totalSize >= 0 && downloadedFile.length() != totalSize) throw new IOException("Download ended early");
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed download leaves no file behind, so it is not taken for a finished one.
+            new File(framesDirectory + "/CF" + pos + ".png").delete();
         }
     }
 
@@ -221,10 +230,11 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        // Without the permission this tap only asks for it. 321 is the request
-                        // code the activity receives in its permission result, and the user has to
-                        // tap the frame again afterwards.
-                        if (ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        // Before Q, without the permission this tap only asks for it. 321 is the
+                        // request code the activity receives in its permission result, and the user
+                        // has to tap the frame again afterwards. From Q on framesDirectory is
+                        // app-specific and needs no permission.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(
                                     activity,
                                     new String[]{WRITE_EXTERNAL_STORAGE},
@@ -268,6 +278,8 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
                                             }
                                         });
                                         Frames_Categories_Activity.mInterstitialAd.show(activity);
+                                        // A shown ad cannot be shown again; the next tap waits for a new one.
+                                        Frames_Categories_Activity.mInterstitialAd = null;
                                     } else {
                                         Toast.makeText(context, "No Ads available", Toast.LENGTH_SHORT).show();
                                     }

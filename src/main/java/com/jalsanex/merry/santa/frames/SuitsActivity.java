@@ -115,13 +115,13 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
 
     /**
      * isInternetPresent is computed once in onCreate. A connection lost or gained while this
-     * screen is open is not seen here. The storage permission is requested on every Android
-     * version, even where suitsDirectory is app-specific storage. 0 is PERMISSION_GRANTED.
+     * screen is open is not seen here. The storage permission is requested only before Q; from Q on
+     * suitsDirectory is app-specific storage, which needs none. 0 is PERMISSION_GRANTED.
      */
     private void downloadFrame() {
         if (!this.isInternetPresent) {
             Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // Request code 321 must match the check in onRequestPermissionsResult, which starts
             // the download once the permission is granted.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 321);
@@ -178,8 +178,8 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
 
     /**
      * Writes the response body to suitsDirectory/CS<suit_number>.png, the same path
-     * onDownloadComplete checks. Errors are only logged and never rethrown, so the caller learns
-     * the outcome only from whether that file exists.
+     * onDownloadComplete checks. Errors are only logged and never rethrown; a failed or cut-off
+     * download deletes the file, so the caller learns the outcome from whether that file exists.
      */
     public void downloadFile(String downloadURL, int suit_number) {
         File directory;
@@ -212,15 +212,24 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
 
             FileOutputStream outputStream = new FileOutputStream(this.suitImageFile);
 
-            connection.getContentLength();
+            int length = connection.getContentLength();
 
             byte[] buffer = new byte[1024];
-            while ((read = ip.read(buffer)) > 0) outputStream.write(buffer, 0, read);
-            outputStream.close();
+            try {
+                while ((read = ip.read(buffer)) > 0) outputStream.write(buffer, 0, read);
+            } finally {
+                outputStream.close();
+                ip.close();
+                connection.disconnect();
+            }
+            // A body shorter than the announced length means the connection dropped mid-transfer.
+            if (length >= 0 && this.suitImageFile.length() != length) throw new IOException("Download ended early");
         } catch (MalformedURLException malformedURLException) {
             malformedURLException.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed download leaves no file behind, so it is not taken for a finished one.
+            new File(this.suitsDirectory + "/CS" + suit_number + ".png").delete();
         }
     }
 
@@ -417,6 +426,8 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        // A shown ad cannot be shown again; the next tap waits for a new one.
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();
@@ -461,6 +472,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();
@@ -503,6 +515,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();
@@ -545,6 +558,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();
@@ -588,6 +602,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();
@@ -630,6 +645,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();
@@ -672,6 +688,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();
@@ -714,6 +731,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();
@@ -756,6 +774,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();
@@ -798,6 +817,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                                             }
                                         });
                                         mInterstitialAd.show(SuitsActivity.this);
+                                        mInterstitialAd = null;
 
                                     } else {
                                         Toast.makeText(SuitsActivity.this, "No Ads available", Toast.LENGTH_SHORT).show();

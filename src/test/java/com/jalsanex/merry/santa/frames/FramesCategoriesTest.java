@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
@@ -18,11 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,7 +35,6 @@ public class FramesCategoriesTest {
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(Frames_Categories_Activity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }
@@ -64,7 +62,7 @@ public class FramesCategoriesTest {
         assertEquals(9, TestSupport.next(activity, SuitsActivity.class).frame);
     }
 
-    /** Background download failures (CDN without the file, CDN down, no connection with the CDN up): toast, no file, no screen. */
+    /** Background download failures (CDN without the file, CDN down, cut off mid-transfer, no connection with the CDN up): toast, no file, no screen. */
     @Test
     public void backgroundDownloadFailures() throws Exception {
         LandscapeFragment_BGMS tab = tab(LandscapeFragment_BGMS.class);
@@ -83,6 +81,9 @@ public class FramesCategoriesTest {
             cdn.stop();
         }
         assertFailure(tab.recyclerView, file);
+        try (Closeable cutOff = TestSupport.cutOffCdn()) {
+            assertFailure(tab.recyclerView, file);
+        }
         TestSupport.goOffline();
         cdn = CdnServer.start();
         try {
@@ -92,7 +93,7 @@ public class FramesCategoriesTest {
         }
     }
 
-    /** Frames tab: a bundled frame opens the frame editor at once; a downloadable one after the ad and the CF<n>.png download. */
+    /** Frames tab: a bundled frame opens the frame editor at once; a downloadable one after the ad and the CF<n>.png download, not after a cut-off one. */
     @Test
     public void framesOpenEditorBundledOrAfterDownload() throws Exception {
         LandscapeFragment_Frames tab = tab(LandscapeFragment_Frames.class);
@@ -100,6 +101,13 @@ public class FramesCategoriesTest {
         assertEditor(shadowOf(activity).getNextStartedActivity(), 2);
 
         File file = new File(tab.adapter.framesDirectory, "CF12.png");
+        try (Closeable cutOff = TestSupport.cutOffCdn()) {
+            tap(tab.recyclerView, 12);
+            waitToastOrScreen(0);
+        }
+        assertFalse("a cut-off download left CF12.png behind", file.exists());
+        assertEquals("Failed to download, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         CdnServer cdn = CdnServer.start();
         try {
             tap(tab.recyclerView, 12);
@@ -121,11 +129,15 @@ public class FramesCategoriesTest {
     private void assertFailure(RecyclerView list, File file) {
         int shown = ShadowToast.shownToastCount();
         tap(list, 10);
-        TestSupport.waitFor("a toast or a screen", () -> ShadowToast.shownToastCount() > shown
-                || shadowOf(activity).peekNextStartedActivity() != null);
+        waitToastOrScreen(shown);
         assertFalse("a failed download left " + file.getName() + " behind", file.exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Failed to download, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void waitToastOrScreen(int toastsBefore) {
+        TestSupport.waitFor("a toast or a screen", () -> ShadowToast.shownToastCount() > toastsBefore
+                || shadowOf(activity).peekNextStartedActivity() != null);
     }
 
     private void waitStarted() {

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -52,7 +52,6 @@ public class FramesEditingActivityTest {
     /** The editor as the frames tab opens it (frame 0, frames mode), laid out and visible. */
     private static Frames_Editing_Activity open(Bitmap picture) {
         HomeActivity.bp1 = picture;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Frames_Editing_Activity.class)
                 .putExtra("pos", 0).putExtra("isFrames", true);
         Frames_Editing_Activity editor = Robolectric.buildActivity(Frames_Editing_Activity.class, intent).setup().get();
@@ -129,17 +128,23 @@ public class FramesEditingActivityTest {
         assertTrue(shown(editor.frameOverlay).sameAs(art(R.drawable.frame_a2_1)));
     }
 
-    /** Frame download: after the ad, CF8 comes from the CDN to Frames/CF8.png, is applied, its badge hides; next time it is read from disk. */
+    /** Frame download: a cut-off one keeps the badge and leaves no file; after the ad, CF8 comes from the CDN to Frames/CF8.png, is applied, its badge hides; next time it is read from disk. */
     @Test
     public void downloadedFrameIsAppliedAndThenReadFromDisk() throws Exception {
         Bitmap picture = TestSupport.picture();
         File frame;
+        Frames_Editing_Activity editor = open(picture);
+        editor.loadFramesButton.performClick();
+        View badge = editor.findViewById(R.id.image9_download);
+        try (Closeable cutOff = TestSupport.cutOffCdn()) {
+            editor.findViewById(R.id.image9).performClick();
+            TestSupport.waitFor("a toast or the frame", () -> ShadowToast.shownToastCount() > 0 || badge.getVisibility() == View.GONE);
+        }
+        assertFalse("a cut-off download left CF8.png behind", new File(editor.framesDirPath + "/Frames/CF8.png").exists());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("Connect to internet & apply this theme", ShadowToast.getTextOfLatestToast());
         CdnServer cdn = CdnServer.start();
         try {
-            Frames_Editing_Activity editor = open(picture);
-            editor.loadFramesButton.performClick();
-            View badge = editor.findViewById(R.id.image9_download);
-            assertEquals(View.VISIBLE, badge.getVisibility());
             editor.findViewById(R.id.image9).performClick();
             TestSupport.waitFor("the frame download", () -> badge.getVisibility() == View.GONE);
             frame = new File(editor.framesDirPath + "/Frames/CF8.png");

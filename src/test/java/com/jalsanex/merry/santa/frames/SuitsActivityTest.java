@@ -4,9 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,7 +36,6 @@ public class SuitsActivityTest {
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity.bp1 = TestSupport.picture();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuitsActivity.class)
                 .putExtra("pos", 3).putExtra("isFrames", false);
@@ -54,11 +55,18 @@ public class SuitsActivityTest {
         assertFalse(editor.eraseActivity);
     }
 
-    /** Suits grid: a downloadable suit shows the ad, downloads CS<n>.png, opens the editor with it, and its badge hides. */
+    /** Suits grid, storage permission never granted: a cut-off download leaves no file and opens nothing; a downloadable suit shows the ad, downloads CS<n>.png, opens the editor with it, and its badge hides. */
     @Test
     public void downloadableSuitDownloadsThenOpensEditor() throws Exception {
         File file = new File(suits.suitsDirectory, "CS11.png");
         assertEquals(View.VISIBLE, badge(11));
+        try (Closeable cutOff = TestSupport.cutOffCdn()) {
+            tap(11);
+            TestSupport.waitFor("a toast or a screen", () -> ShadowToast.shownToastCount() > 0 || shadowOf(suits).peekNextStartedActivity() != null);
+        }
+        assertFalse("a cut-off download left CS11.png behind", file.exists());
+        assertEquals("Connect to internet & apply this theme", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(suits).getNextStartedActivity());
         CdnServer cdn = CdnServer.start();
         try {
             tap(11);

@@ -16,9 +16,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.Closeable;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
 
-/** Shared helpers of the tests: a picture, waiting for background work, the network, next screens. */
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/** Shared helpers of the tests: a picture, waiting for background work, the network, a CDN that cuts off, next screens. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -58,6 +72,40 @@ public final class TestSupport {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).clearAllNetworks();
         shadowOf(cm).setDefaultNetworkActive(false);
+    }
+
+    /**
+     * In the CDN's place on 127.0.0.1 (HTTPS 443, HTTP 80): every answer announces 2048 bytes of
+     * PNG, sends 1024 and drops the connection, as a network lost mid-transfer.
+     */
+    public static Closeable cutOffCdn() throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("cdn.keystore")))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpHandler half = exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, 2048);
+            exchange.getResponseBody().write(new byte[1024]);
+            exchange.getResponseBody().flush();
+            exchange.close();
+        };
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", half);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http.createContext("/", half);
+        https.start();
+        http.start();
+        return () -> {
+            https.stop(0);
+            http.stop(0);
+        };
     }
 
     /** Asserts that from started the given activity next, and builds that screen from its intent. */
