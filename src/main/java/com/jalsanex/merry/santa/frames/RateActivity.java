@@ -67,8 +67,8 @@ public class RateActivity extends Activity {
     public static String applicationName;
     public static String DeviceName;
     /**
-     * This is static, so it outlives the activity. It is reset to 0 on back, close and a low rating's
-     * submit so a rating from an earlier visit is never submitted.
+     * This is static, so it outlives the activity. It is reset to 0 on each opening, and on back,
+     * close and a low rating's submit, so a rating from an earlier visit is never submitted.
      */
     public static float ratefinal;
     public static String model;
@@ -125,6 +125,7 @@ public class RateActivity extends Activity {
         prefsEditor = prefs.edit();
         DeviceName = getDeviceName();
         getVersionInfo();
+        ratefinal = 0;
         // The counter is incremented on every opening and committed synchronously, so the next
         // check in SavedFiles already sees the new value.
         rateCount = prefs.getInt("rate", 0);
@@ -178,11 +179,6 @@ public class RateActivity extends Activity {
                         prefsEditor.putInt("rate", 20);
                         prefsEditor.commit();
                     }
-
-                    String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(url));
-                    startActivity(i);
                 }
 
             }

@@ -98,7 +98,7 @@ public class SavedFiles extends AppCompatActivity {
         // The rate screen is offered only when at least one creation exists and it has been shown
         // 3 times or fewer.
         int i = app_Preferences.getInt("rate", 0);
-        if (listFile.length > 0) {
+        if (listFile != null && listFile.length > 0) {
             if (i <= 3) {
                 startActivity(new Intent(getApplicationContext(), RateActivity.class));
             } else {

@@ -81,7 +81,8 @@ public class SplashActivity extends Activity {
     /**
      * Tries interstitial1, then interstitialAd_mid, then interstitialAd_low, and shows the first
      * one that is not null. HomeActivity starts only after that ad is dismissed or fails to show.
-     * With no connection it goes to Home at once.
+     * With no connection it goes to Home at once. Each path finishes the splash once Home starts, so
+     * back from Home does not return to it.
      */
     public void callAd() {
         if (Utils.isConnectingToInternet(getApplicationContext())) {
@@ -95,12 +96,14 @@ public class SplashActivity extends Activity {
                                 super.onAdDismissedFullScreenContent();
                                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
                                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         });
                         admobApp.interstitial1.show(SplashActivity.this);
@@ -112,6 +115,7 @@ public class SplashActivity extends Activity {
                                 super.onAdDismissedFullScreenContent();
                                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
 
                             @Override
@@ -119,6 +123,7 @@ public class SplashActivity extends Activity {
                                 super.onAdFailedToShowFullScreenContent(adError);
                                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         });
                         admobApp.interstitialAd_mid.show(SplashActivity.this);
@@ -130,6 +135,7 @@ public class SplashActivity extends Activity {
                                 super.onAdDismissedFullScreenContent();
                                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
 
                             @Override
@@ -137,6 +143,7 @@ public class SplashActivity extends Activity {
                                 super.onAdFailedToShowFullScreenContent(adError);
                                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         });
                         admobApp.interstitialAd_low.show(SplashActivity.this);
@@ -166,12 +173,14 @@ public class SplashActivity extends Activity {
                                             super.onAdDismissedFullScreenContent();
                                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                             startActivity(intent);
+                                            finish();
                                         }
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                             super.onAdFailedToShowFullScreenContent(adError);
                                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                             startActivity(intent);
+                                            finish();
                                         }
                                     });
                                     admobApp.interstitial1.show(SplashActivity.this);
@@ -183,6 +192,7 @@ public class SplashActivity extends Activity {
                                             super.onAdDismissedFullScreenContent();
                                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                             startActivity(intent);
+                                            finish();
                                         }
 
                                         @Override
@@ -190,6 +200,7 @@ public class SplashActivity extends Activity {
                                             super.onAdFailedToShowFullScreenContent(adError);
                                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                             startActivity(intent);
+                                            finish();
                                         }
                                     });
                                     admobApp.interstitialAd_mid.show(SplashActivity.this);
@@ -201,6 +212,7 @@ public class SplashActivity extends Activity {
                                             super.onAdDismissedFullScreenContent();
                                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                             startActivity(intent);
+                                            finish();
                                         }
 
                                         @Override
@@ -208,16 +220,19 @@ public class SplashActivity extends Activity {
                                             super.onAdFailedToShowFullScreenContent(adError);
                                             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                             startActivity(intent);
+                                            finish();
                                         }
                                     });
                                     admobApp.interstitialAd_low.show(SplashActivity.this);
                                 } else {
                                     Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                     startActivity(intent);
+                                    finish();
                                 }
                             } else {
                                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
 
                         } catch (Exception e) {
@@ -230,6 +245,7 @@ public class SplashActivity extends Activity {
                     }
         } else {
             startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+            finish();
         }
 
     }

@@ -59,7 +59,7 @@ public class RateActivityTest {
         TestSupport.next(again, HomeActivity.class);
     }
 
-    /** Five stars: Home, then the store page of this package; rated, counter past the prompt's limit, no app-open ad on return. */
+    /** Five stars: Home, then the store page of this package, once; rated, counter past the prompt's limit, no app-open ad on return. */
     @Test
     public void highRatingOpensStore() {
         RateActivity rate = open();
@@ -69,8 +69,9 @@ public class RateActivityTest {
         for (Intent i; (i = shadowOf(rate).getNextStartedActivity()) != null; ) {
             started.add(0, i);
         }
+        assertEquals("Home and one store page", 2, started.size());
         assertEquals(HomeActivity.class.getName(), started.get(0).getComponent().getClassName());
-        Intent store = started.get(started.size() - 1);
+        Intent store = started.get(1);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.jalsanex.merry.santa.frames", store.getDataString());
         assertTrue(prefs().getBoolean("isRated", false));

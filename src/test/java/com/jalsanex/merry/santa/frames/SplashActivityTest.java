@@ -3,6 +3,7 @@ package com.jalsanex.merry.santa.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,7 +28,7 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
-    /** First launch: button and links shown, terms open in a dialog, Let's go → interstitial → Home. */
+    /** First launch: button and links shown, terms open in a dialog, Let's go → interstitial → Home, and the splash closes. */
     @Test
     public void firstLaunchShowsTermsThenHomeAfterInterstitial() {
         SplashActivity splash = launch(true);
@@ -45,6 +46,7 @@ public class SplashActivityTest {
         assertNull("Home before the interstitial closed", shadowOf(splash).peekNextStartedActivity());
         TestSupport.waitFor("Home", () -> shadowOf(splash).peekNextStartedActivity() != null);
         TestSupport.next(splash, HomeActivity.class);
+        assertTrue("back from Home would return to the splash", splash.isFinishing());
     }
 
     /** Returning launch: no button, the spinner waits for the interstitial, then Home. */
@@ -72,5 +74,6 @@ public class SplashActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         splash.letsGoButton.performClick();
         TestSupport.next(splash, HomeActivity.class);
+        assertTrue(splash.isFinishing());
     }
 }

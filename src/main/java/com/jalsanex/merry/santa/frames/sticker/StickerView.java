@@ -164,6 +164,8 @@ public abstract class StickerView extends FrameLayout {
                         double angle_2 = Math.atan2(scale_orgY - centerY, scale_orgX - centerX);
 
                         double angle_diff = Math.abs(angle_1 - angle_2) * 180 / Math.PI;
+                        // atan2 differences span 0 to 360 degrees; 350 is the same direction as 10.
+                        if (angle_diff > 180) angle_diff = 360 - angle_diff;
                         Log.v(TAG, "angle_diff: " + angle_diff);
                         double halfDiagonalLength = getLength(centerX, centerY, scale_orgX, scale_orgY);
                         double movedBigger = getLength(centerX, centerY, event.getRawX(), event.getRawY());
