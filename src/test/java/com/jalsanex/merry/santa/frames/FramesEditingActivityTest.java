@@ -236,13 +236,7 @@ public class FramesEditingActivityTest {
     public void shareOffersTheCapturedCanvasThroughFileProvider() throws Exception {
         Frames_Editing_Activity editor = open(TestSupport.picture());
         editor.eraseButton.performClick();
-        Intent chooser = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        assertEquals(editor.getPackageName() + ".provider", uri.getAuthority());
+        Uri uri = TestSupport.sharedUri(editor);
         File file = new File(editor.savedImagePath);
         assertEquals(file.getName(), uri.getLastPathSegment());
         Bitmap image = BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(uri));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/** Shared helpers of the tests: a picture, waiting for background work, the network, a CDN that cuts off, next screens. */
+/** Shared helpers of the tests: a picture, waiting for background work, the network, a CDN that cuts off, shares, next screens. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -106,6 +107,18 @@ public final class TestSupport {
             https.stop(0);
             http.stop(0);
         };
+    }
+
+    /** Asserts that from offered a content Uri of the app's FileProvider in a share chooser, and returns it. */
+    public static Uri sharedUri(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.jalsanex.merry.santa.frames.provider", uri.getAuthority());
+        return uri;
     }
 
     /** Asserts that from started the given activity next, and builds that screen from its intent. */

@@ -63,13 +63,7 @@ public class ViewActivityTest {
 
         view.mShare.performClick();
         assertFalse(AppOpenManager.appopen_AD);
-        Intent chooser = shadowOf(view).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        assertEquals("com.jalsanex.merry.santa.frames.provider", uri.getAuthority());
+        Uri uri = TestSupport.sharedUri(view);
         try (InputStream in = view.getContentResolver().openInputStream(uri)) {
             assertEquals(Color.BLUE, BitmapFactory.decodeStream(in).getPixel(190, 10));
         }
