@@ -172,7 +172,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
     public boolean spareFlag = false;
     public String spareText = null;
     public Typeface selectedTypeface = null;
-    // Read by the Frames_Editing_Activity$5$N classes, which nothing here wires.
+    // Read by the text dialog listeners that share TextStickerListeners, which nothing here wires.
     public EditText textInput;
     public int textColor, currentStickerIndex, lastStickerIndex;
     public String enteredText;

@@ -5,20 +5,20 @@ import android.view.View;
 
 import app.text.StringUtils;
 
-public class Frames_Editing_Activity$5$23 implements View.OnClickListener {
-    public final Frames_Editing_Activity$5 this$1;
+public class RecordaScriptFontListener implements View.OnClickListener {
+    public final TextStickerListeners this$1;
 
-    public Frames_Editing_Activity$5$23(Frames_Editing_Activity$5 outer) {
+    public RecordaScriptFontListener(TextStickerListeners outer) {
         this.this$1 = outer;
     }
 
     @Override
     public void onClick(View view) {
         // Only with entered text is the font applied; it is kept on the activity because the next
-        // sticker added takes this same typeface.
+        // sticker added takes this same typeface too.
         if (this$1.this$0.enteredText != null) {
             Frames_Editing_Activity activity = this$1.this$0;
-            activity.selectedTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Vtks Revolt.ttf");
+            activity.selectedTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/RecordaScript_Personal_Use_Only.ttf");
             this$1.this$0.textInput.setTypeface(this$1.this$0.selectedTypeface);
         } else {
             StringUtils.showFramesToast(this$1.this$0, "Please enter the text", 1);

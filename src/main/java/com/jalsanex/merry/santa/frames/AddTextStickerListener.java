@@ -8,13 +8,13 @@ import app.text.StringUtils;
 
 import com.jalsanex.merry.santa.frames.text.StickerTextView;
 
-public class Frames_Editing_Activity$5$24 implements View.OnClickListener {
-    public final Frames_Editing_Activity$5 this$1;
-    public final Dialog val$dialog;
+public class AddTextStickerListener implements View.OnClickListener {
+    public final TextStickerListeners this$1;
+    public final Dialog dialog;
 
-    public Frames_Editing_Activity$5$24(Frames_Editing_Activity$5 outer, Dialog dialog) {
+    public AddTextStickerListener(TextStickerListeners outer, Dialog dialog) {
         this.this$1 = outer;
-        this.val$dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class Frames_Editing_Activity$5$24 implements View.OnClickListener {
             // The input is emptied so the next text dialog opens blank.
             this$1.this$0.textInput.getText().clear();
             this$1.this$0.textInput.setText("");
-            this.val$dialog.cancel();
+            this.dialog.cancel();
             // The dialog is marked closed before the ad call.
             this$1.this$0.textDialogShown = false;
             this$1.this$0.show_ad();

@@ -2,10 +2,10 @@ package com.jalsanex.merry.santa.frames;
 
 import android.view.View;
 
-public class Frames_Editing_Activity$5$27 implements View.OnClickListener {
-    public final Frames_Editing_Activity$5 this$1;
+public class SelectSticker1Listener implements View.OnClickListener {
+    public final TextStickerListeners this$1;
 
-    public Frames_Editing_Activity$5$27(Frames_Editing_Activity$5 outer) {
+    public SelectSticker1Listener(TextStickerListeners outer) {
         this.this$1 = outer;
     }
 

@@ -3,13 +3,13 @@ package com.jalsanex.merry.santa.frames;
 import android.app.Dialog;
 import android.view.View;
 
-public class Frames_Editing_Activity$5$25 implements View.OnClickListener {
-    public final Frames_Editing_Activity$5 this$1;
-    public final Dialog val$dialog;
+public class CancelTextListener implements View.OnClickListener {
+    public final TextStickerListeners this$1;
+    public final Dialog dialog;
 
-    public Frames_Editing_Activity$5$25(Frames_Editing_Activity$5 outer, Dialog dialog) {
+    public CancelTextListener(TextStickerListeners outer, Dialog dialog) {
         this.this$1 = outer;
-        this.val$dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -18,6 +18,6 @@ public class Frames_Editing_Activity$5$25 implements View.OnClickListener {
         // for the next dialog.
         this$1.this$0.textInput.getText().clear();
         this$1.this$0.textInput.setText("");
-        this.val$dialog.dismiss();
+        this.dialog.dismiss();
     }
 }

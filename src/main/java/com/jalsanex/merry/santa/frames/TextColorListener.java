@@ -1,9 +1,9 @@
 package com.jalsanex.merry.santa.frames;
 
-public class Frames_Editing_Activity$5$2 implements ColorSeekBar.OnColorChangeListener {
-    public final Frames_Editing_Activity$5 this$1;
+public class TextColorListener implements ColorSeekBar.OnColorChangeListener {
+    public final TextStickerListeners this$1;
 
-    public Frames_Editing_Activity$5$2(Frames_Editing_Activity$5 outer) {
+    public TextColorListener(TextStickerListeners outer) {
         this.this$1 = outer;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import app.text.StringUtils;
 
-public class Frames_Editing_Activity$5$21 implements View.OnClickListener {
-    public final Frames_Editing_Activity$5 this$1;
+public class VtksRevoltFontListener implements View.OnClickListener {
+    public final TextStickerListeners this$1;
 
-    public Frames_Editing_Activity$5$21(Frames_Editing_Activity$5 outer) {
+    public VtksRevoltFontListener(TextStickerListeners outer) {
         this.this$1 = outer;
     }
 
@@ -18,7 +18,7 @@ public class Frames_Editing_Activity$5$21 implements View.OnClickListener {
         // sticker added takes this same typeface.
         if (this$1.this$0.enteredText != null) {
             Frames_Editing_Activity activity = this$1.this$0;
-            activity.selectedTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Forever Brush Script Demo.otf");
+            activity.selectedTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Vtks Revolt.ttf");
             this$1.this$0.textInput.setTypeface(this$1.this$0.selectedTypeface);
         } else {
             StringUtils.showFramesToast(this$1.this$0, "Please enter the text", 1);

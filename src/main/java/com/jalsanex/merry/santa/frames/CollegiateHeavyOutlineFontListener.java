@@ -5,10 +5,10 @@ import android.view.View;
 
 import app.text.StringUtils;
 
-public class Frames_Editing_Activity$5$22 implements View.OnClickListener {
-    public final Frames_Editing_Activity$5 this$1;
+public class CollegiateHeavyOutlineFontListener implements View.OnClickListener {
+    public final TextStickerListeners this$1;
 
-    public Frames_Editing_Activity$5$22(Frames_Editing_Activity$5 outer) {
+    public CollegiateHeavyOutlineFontListener(TextStickerListeners outer) {
         this.this$1 = outer;
     }
 
