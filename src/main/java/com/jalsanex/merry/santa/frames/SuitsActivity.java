@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -116,12 +117,12 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
     /**
      * isInternetPresent is computed once in onCreate. A connection lost or gained while this
      * screen is open is not seen here. The storage permission is requested only before Q; from Q on
-     * suitsDirectory is app-specific storage, which needs none. 0 is PERMISSION_GRANTED.
+     * suitsDirectory is app-specific storage, which needs none.
      */
     private void downloadFrame() {
         if (!this.isInternetPresent) {
             Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // Request code 321 must match the check in onRequestPermissionsResult, which starts
             // the download once the permission is granted.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 321);
@@ -138,7 +139,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float adWidthPixels = (float) outMetrics.widthPixels;
+        float adWidthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / density));
     }
@@ -297,7 +298,6 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
          */
         @Override
         public void onPostExecute(Object result) {
-            Bitmap bitmap = (Bitmap) result;
             onDownloadComplete();
         }
 
@@ -356,7 +356,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
         // activity's life.
         this.isInternetPresent = isConnectingToInternet();
         this.path_downloaded = new StringBuilder("/Android/data/").append(getApplicationContext().getPackageName()).append("/Suits").toString();
-        this.app_Preferences = getSharedPreferences("myPrefs", 0);
+        this.app_Preferences = getSharedPreferences("myPrefs", MODE_PRIVATE);
         loadAdaptiveBanner();
 
         // From Q on, suits go in the app-specific external files folder. Older versions build a
@@ -844,19 +844,18 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
         if (requestCode == 321) {
             // An empty result array means the request was interrupted. It is handled like a
             // denial.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new DownloadImageFromInternet().execute();
             } else {
                 showDialogOK("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         switch (which) {
-                            // -2 is the negative (Cancel) button and -1 the positive one. The
-                            // positive button asks for the permission again.
-                            case -2:
+                            // The positive button asks for the permission again.
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 dialogInterface.cancel();
                                 return;
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(SuitsActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 321);
                                 return;
                         }
