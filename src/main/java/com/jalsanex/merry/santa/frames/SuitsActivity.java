@@ -73,7 +73,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
     public int frame;
     public boolean framesMode;
     public Bundle bundle;
-    public int frame_pos = 0;
+    public int suitPosition = 0;
     public File cacheFile;
     public AVLoadingIndicatorView image;
     public Bitmap download_bitmap;
@@ -87,7 +87,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
      * suit index.
      */
     public static void openEditor(SuitsActivity activity, int suit) {
-        activity.calDefaultIntent(suit);
+        activity.startEditor(suit);
     }
 
     /**
@@ -103,7 +103,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
      * position. The tapped position travels as "suit". The editor is always started with
      * erase_activity false.
      */
-    private void calDefaultIntent(int suit) {
+    private void startEditor(int suit) {
         Intent intent = new Intent(getApplicationContext(), Background_Editing_Activity.class);
         bundle = new Bundle();
         bundle.putInt("pos", this.frame);
@@ -255,7 +255,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
 
     /**
      * Runs downloadFile off the main thread between a progress overlay and the editor launch. It
-     * reads frame_pos when it runs, not when it was started.
+     * reads suitPosition when it runs, not when it was started.
      */
     public class DownloadImageFromInternet extends AsyncTask {
 
@@ -273,12 +273,12 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
          */
         public Bitmap downloadImage() {
             try {
-                if (frame_pos != 1) {
+                if (suitPosition != 1) {
                     if (isInternetPresent) {
                         // The remote name CS<n>.png matches the local name downloadFile writes, so
                         // both sides must change together.
-                        String imageUrl = "https://assets.example/christmas2023/Suits/CS" + frame_pos + ".png";
-                        downloadFile(imageUrl, frame_pos);
+                        String imageUrl = "https://assets.example/christmas2023/Suits/CS" + suitPosition + ".png";
+                        downloadFile(imageUrl, suitPosition);
                     }
                 }
             } catch (Exception e) {
@@ -309,11 +309,11 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
             if(customProgress.showing()) {
                 customProgress.hideProgress();
             }
-            // The path is rebuilt from frame_pos with the same pattern as downloadFile. A file
+            // The path is rebuilt from suitPosition with the same pattern as downloadFile. A file
             // that exists counts as a finished download.
-            suitImageFile = new File(suitsDirectory + "/CS"+ frame_pos +".png");
+            suitImageFile = new File(suitsDirectory + "/CS"+ suitPosition +".png");
             if (suitImageFile.exists()) {
-                SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
             } else {
                 Toast.makeText(getApplicationContext(), "Connect to internet & apply this theme", Toast.LENGTH_LONG).show();
             }
@@ -376,8 +376,8 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Stored before the switch, because the later download and the editor launch read
-                // frame_pos rather than the position argument.
-                SuitsActivity.this.frame_pos = position;
+                // suitPosition rather than the position argument.
+                SuitsActivity.this.suitPosition = position;
                 // Suits from position 8 to 17 are downloaded after an interstitial ad unless already stored
                 switch (position) {
                     // If the checked file exists, the editor opens at once with no ad. Otherwise
@@ -386,7 +386,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // tap.
                     case 8:
                         if (SuitAdapter.csFile8.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -441,7 +441,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // control never falls into the next case.
                     case 9:
                         if (SuitAdapter.csFile9.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -484,7 +484,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // Same flow as position 8.
                     case 10:
                         if (SuitAdapter.csFile10.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -527,7 +527,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // Same flow as position 8.
                     case 11:
                         if (SuitAdapter.csFile11.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -571,7 +571,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // Same flow as position 8.
                     case 12:
                         if (SuitAdapter.csFile12.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -614,7 +614,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // Same flow as position 8.
                     case 13:
                         if (SuitAdapter.csFile13.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -657,7 +657,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // Same flow as position 8.
                     case 14:
                         if (SuitAdapter.csFile14.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -700,7 +700,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // Same flow as position 8.
                     case 15:
                         if (SuitAdapter.csFile15.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -743,7 +743,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // Same flow as position 8.
                     case 16:
                         if (SuitAdapter.csFile16.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -786,7 +786,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                     // Same flow as position 8, for the last position that is gated behind an ad.
                     case 17:
                         if (SuitAdapter.csFile17.exists()) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                             break;
                         } else {
                             load_AD();
@@ -830,7 +830,7 @@ public class SuitsActivity extends Activity implements OnUserEarnedRewardListene
                         // Positions below 8 open the editor directly, with no download. Positions
                         // above 17 do nothing.
                         if (position < 8) {
-                            SuitsActivity.openEditor(SuitsActivity.this, frame_pos);
+                            SuitsActivity.openEditor(SuitsActivity.this, suitPosition);
                         }
                         break;
                 }
