@@ -167,7 +167,7 @@ public Item getItem(int position) {
 @Override
 public long getItemId(int position) {
         // The drawable resource id doubles as the item id; each item uses a different drawable.
-        return (long) getItem(position).drawableId;
+        return getItem(position).drawableId;
         }
 
 @Override
@@ -183,7 +183,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
             v.setTag(R.id.download_image, v.findViewById(R.id.download_image));
         }
                 ImageView picture = (ImageView) v.getTag(R.id.picture);
-                ImageView download_buttton = (ImageView) v.getTag(R.id.download_image);
+                ImageView downloadIcon = (ImageView) v.getTag(R.id.download_image);
                 Item item = getItem(position);
                 picture.setImageResource(item.drawableId);
 
@@ -193,15 +193,15 @@ public View getView(int position, View convertView, ViewGroup parent) {
             File cs = new File(suitsDir + "/CS" + position + ".png");
 
             if (cs.exists()) {
-                download_buttton.setVisibility(View.GONE);
+                downloadIcon.setVisibility(View.GONE);
             } else {
-                download_buttton.setVisibility(View.VISIBLE);
+                downloadIcon.setVisibility(View.VISIBLE);
             }
         }
         else{
             // Set explicitly because a recycled view may still carry VISIBLE from an earlier
             // position.
-            download_buttton.setVisibility(View.GONE);
+            downloadIcon.setVisibility(View.GONE);
         }
 
         return v;
