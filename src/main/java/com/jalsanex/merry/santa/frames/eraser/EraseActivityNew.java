@@ -88,7 +88,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
     public int position = 0;
     public int suitIndex;
 
-    private void Bind() {
+    private void bindViews() {
         iv_Back = (ImageView) findViewById(R.id.iv_Back);
         iv_Back.setOnClickListener(this);
 
@@ -177,7 +177,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // Posting defers the import until main_rel has been laid out, since importImageFromBitmap
-        // needs a non-zero width and height. The runnable runs after onCreate returns, so Bind()
+        // needs a non-zero width and height. The runnable runs after onCreate returns, so bindViews()
         // below has already set the seek bars it uses.
         main_rel.post(new BackgroundImageLoad(Background_Editing_Activity.bmp));
 
@@ -185,7 +185,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
 
         loadAdaptiveBanner();
 
-        Bind();
+        bindViews();
 
         // From Android Q the app-specific external files directory is used; earlier versions build
         // a path under Android/data/<package>/Download. The two paths differ, so suit files must
@@ -503,11 +503,11 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
      * finishes this one.
      */
     public void callIntent() {
-        Intent Background_Editing_Activity = new Intent(EraseActivityNew.this, Background_Editing_Activity.class);
-        Background_Editing_Activity.putExtra("pos", position);
-        Background_Editing_Activity.putExtra("suit", suitIndex);
-        Background_Editing_Activity.putExtra("erase_activity", true);
-        startActivity(Background_Editing_Activity);
+        Intent intent = new Intent(EraseActivityNew.this, Background_Editing_Activity.class);
+        intent.putExtra("pos", position);
+        intent.putExtra("suit", suitIndex);
+        intent.putExtra("erase_activity", true);
+        startActivity(intent);
         finish();
     }
 
@@ -819,11 +819,11 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                         if (mInterstitialAd_low != null) {
                             mInterstitialAd_low.show(EraseActivityNew.this);
                         } else {
-                            Intent Background_Editing_Activity = new Intent(EraseActivityNew.this, Background_Editing_Activity.class);
-                            Background_Editing_Activity.putExtra("pos", position);
-                            Background_Editing_Activity.putExtra("suit", suitIndex);
-                            Background_Editing_Activity.putExtra("erase_activity", true);
-                            startActivity(Background_Editing_Activity);
+                            Intent intent = new Intent(EraseActivityNew.this, Background_Editing_Activity.class);
+                            intent.putExtra("pos", position);
+                            intent.putExtra("suit", suitIndex);
+                            intent.putExtra("erase_activity", true);
+                            startActivity(intent);
                             finish();
                         }
                     }
