@@ -65,26 +65,26 @@ public class RateActivity extends Activity {
     }
 
     public static String applicationName;
-    public static String DeviceName;
+    public static String deviceName;
     /**
      * This is static, so it outlives the activity. It is reset to 0 on each opening, and on back,
      * close and a low rating's submit, so a rating from an earlier visit is never submitted.
      */
-    public static float ratefinal;
+    public static float selectedRating;
     public static String model;
     public static String manufacturer;
 
     public static String versionName = "";
     public static int versionCode = -1;
 
-    public static String ratinge;
+    public static String ratingText;
 
     public int rateCount;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
     public RatingBar ratingBar;
-    public ImageView closeButton, cleanNowButton;
+    public ImageView closeButton, submitButton;
     public TextView headingText;
 
     private void getVersionInfo() {
@@ -104,7 +104,7 @@ public class RateActivity extends Activity {
     @Override
     public void onBackPressed() {
 
-        ratefinal = 0;
+        selectedRating = 0;
 
     }
 
@@ -118,14 +118,14 @@ public class RateActivity extends Activity {
         ratingBar = (RatingBar) findViewById(R.id.ratingBar2);
 
         closeButton = (ImageView) findViewById(R.id.closeUninstall_uninstalled);
-        cleanNowButton = (ImageView) findViewById(R.id.clean_now_uninstalled);
+        submitButton = (ImageView) findViewById(R.id.clean_now_uninstalled);
         headingText = (TextView) findViewById(R.id.text_heading);
         currentVer = Build.VERSION.SDK_INT;
         prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        DeviceName = getDeviceName();
+        deviceName = getDeviceName();
         getVersionInfo();
-        ratefinal = 0;
+        selectedRating = 0;
         // The counter is incremented on every opening and committed synchronously, so the next
         // check in SavedFiles already sees the new value.
         rateCount = prefs.getInt("rate", 0);
@@ -135,7 +135,7 @@ public class RateActivity extends Activity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ratefinal = 0;
+                selectedRating = 0;
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
             }
         });
@@ -151,14 +151,14 @@ public class RateActivity extends Activity {
         // Falls back to "(unknown)" when the package info cannot be read.
         applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
 
-        cleanNowButton.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ratefinal == 0) {
+                if (selectedRating == 0) {
                     Toast.makeText(getApplicationContext(), "Please give us your valuble feedback", Toast.LENGTH_LONG).show();
-                } else if (ratefinal <= 4.5) {
+                } else if (selectedRating <= 4.5) {
                     Toast.makeText(getApplicationContext(), "Thank you for your feedback.We will look into this", Toast.LENGTH_LONG).show();
-                    ratefinal = 0;
+                    selectedRating = 0;
                     prefsEditor.putBoolean("isRated", false);
                     prefsEditor.commit();
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));
@@ -188,9 +188,9 @@ public class RateActivity extends Activity {
             @Override
             public void onRatingChanged(RatingBar ratingBar,
                                         float rating, boolean fromUser) {
-                ratefinal = rating;
+                selectedRating = rating;
 
-                ratinge = String.valueOf(ratingBar.getRating());
+                ratingText = String.valueOf(ratingBar.getRating());
             }
         });
     }

@@ -25,7 +25,7 @@ import java.util.List;
 public class RateActivityTest {
 
     private RateActivity open() {
-        RateActivity.ratefinal = 0;
+        RateActivity.selectedRating = 0;
         AppOpenManager.appopen_AD = true;
         return Robolectric.buildActivity(RateActivity.class).setup().get();
     }
@@ -39,12 +39,12 @@ public class RateActivityTest {
     public void lowRatingStaysInAppAndCountsOpenings() {
         RateActivity rate = open();
         assertEquals(1, prefs().getInt("rate", 0));
-        rate.cleanNowButton.performClick();
+        rate.submitButton.performClick();
         assertEquals("Please give us your valuble feedback", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(rate).getNextStartedActivity());
 
         rate.ratingBar.setRating(3f);
-        rate.cleanNowButton.performClick();
+        rate.submitButton.performClick();
         assertEquals("Thank you for your feedback.We will look into this", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs().getBoolean("isRated", true));
         assertEquals(HomeActivity.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
@@ -53,7 +53,7 @@ public class RateActivityTest {
 
         RateActivity again = Robolectric.buildActivity(RateActivity.class).setup().get();
         assertEquals(2, prefs().getInt("rate", 0));
-        again.cleanNowButton.performClick();
+        again.submitButton.performClick();
         assertEquals("Please give us your valuble feedback", ShadowToast.getTextOfLatestToast());
         again.closeButton.performClick();
         TestSupport.next(again, HomeActivity.class);
@@ -64,7 +64,7 @@ public class RateActivityTest {
     public void highRatingOpensStore() {
         RateActivity rate = open();
         rate.ratingBar.setRating(5f);
-        rate.cleanNowButton.performClick();
+        rate.submitButton.performClick();
         List<Intent> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(rate).getNextStartedActivity()) != null; ) {
             started.add(0, i);
