@@ -311,7 +311,7 @@ public class SplashActivity extends Activity {
                     // The dialog opens only when online; otherwise a toast explains why nothing
                     // opened.
                     if (Utils.isConnectingToInternet(getApplicationContext()))
-                        alertDialog(String.format("http://frames-host.example/moreapps/terms-and-conditions.html"), "Terms and Conditions");
+                        alertDialog("http://frames-host.example/moreapps/terms-and-conditions.html", "Terms and Conditions");
                     else
                         Toast.makeText(SplashActivity.this, "Please connect to internet", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -325,7 +325,7 @@ public class SplashActivity extends Activity {
             public void onClick(View v) {
                 try {
                     if (Utils.isConnectingToInternet(getApplicationContext()))
-                        alertDialog(String.format("http://frames-host.example/moreapps/privacy-policy.html"), "Privacy Policy");
+                        alertDialog("http://frames-host.example/moreapps/privacy-policy.html", "Privacy Policy");
                     else
                         Toast.makeText(SplashActivity.this, "Please connect to internet", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -335,7 +335,7 @@ public class SplashActivity extends Activity {
 
         // Both API branches do the same thing: a returning user skips the screen and goes directly
         // to callAd.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!(isFirstLaunch)) {
                 letsGoButton.setVisibility(View.GONE);
                 termsTextView.setVisibility(View.GONE);
