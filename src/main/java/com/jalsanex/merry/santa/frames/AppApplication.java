@@ -17,7 +17,7 @@ import app.text.StringUtils;
  * shows, and starts the AppOpenManager.
  */
 public class AppApplication extends Application {
-    public InterstitialAd interstitial1, interstitialAd_mid, interstitialAd_low;
+    public InterstitialAd interstitialAd_high, interstitialAd_mid, interstitialAd_low;
     public AppOpenManager appOpenManager;
 
     @Override
@@ -36,13 +36,13 @@ public class AppApplication extends Application {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                        interstitial1 = interstitialAd;
+                        interstitialAd_high = interstitialAd;
                     }
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.i("FirebaseCrashlytics", loadAdError.getMessage());
-                        interstitial1 = null;
+                        interstitialAd_high = null;
                         InterstitialAd.load(AppApplication.this, getResources().getString(R.string.admob_fullscreen_mid), StringUtils.buildAdRequest(),
                                 new InterstitialAdLoadCallback() {
                                     @Override

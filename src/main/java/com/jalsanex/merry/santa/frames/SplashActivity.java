@@ -79,18 +79,18 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Tries interstitial1, then interstitialAd_mid, then interstitialAd_low, and shows the first
+     * Tries interstitialAd_high, then interstitialAd_mid, then interstitialAd_low, and shows the first
      * one that is not null. HomeActivity starts only after that ad is dismissed or fails to show.
      * With no connection it goes to Home at once. Each path finishes the splash once Home starts, so
      * back from Home does not return to it.
      */
     public void callAd() {
         if (Utils.isConnectingToInternet(getApplicationContext())) {
-                    if (admobApp.interstitial1 != null) {
+                    if (admobApp.interstitialAd_high != null) {
                         // The callback is set before show() so that both dismissal and show
                         // failure lead to HomeActivity. Without it the user would stay on the
                         // splash screen after the ad.
-                        admobApp.interstitial1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        admobApp.interstitialAd_high.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
@@ -106,7 +106,7 @@ public class SplashActivity extends Activity {
                                 finish();
                             }
                         });
-                        admobApp.interstitial1.show(SplashActivity.this);
+                        admobApp.interstitialAd_high.show(SplashActivity.this);
 
                     } else if (admobApp.interstitialAd_mid != null) {
                         admobApp.interstitialAd_mid.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -166,8 +166,8 @@ public class SplashActivity extends Activity {
                             // Connectivity is checked again because it may have changed during the
                             // wait.
                             if (Utils.isConnectingToInternet(getApplicationContext())) {
-                                if (admobApp.interstitial1 != null) {
-                                    admobApp.interstitial1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                if (admobApp.interstitialAd_high != null) {
+                                    admobApp.interstitialAd_high.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
                                             super.onAdDismissedFullScreenContent();
@@ -183,7 +183,7 @@ public class SplashActivity extends Activity {
                                             finish();
                                         }
                                     });
-                                    admobApp.interstitial1.show(SplashActivity.this);
+                                    admobApp.interstitialAd_high.show(SplashActivity.this);
 
                                 } else if (admobApp.interstitialAd_mid != null) {
                                     admobApp.interstitialAd_mid.setFullScreenContentCallback(new FullScreenContentCallback() {
