@@ -35,7 +35,7 @@ import app.text.StringUtils;
  */
 public class Background_Editing_Activity extends AppCompatActivity {
     public static Bitmap bmp;
-    public int position;
+    public int backgroundIndex;
     public int suitIndex;
     public boolean eraseActivity;
     public String backgroundsDir, suitsDirectory, savedFilesPath, savedImagePath;
@@ -48,7 +48,7 @@ public class Background_Editing_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background_editing);
 
-        position = getIntent().getIntExtra("pos", 0);
+        backgroundIndex = getIntent().getIntExtra("pos", 0);
         suitIndex = getIntent().getIntExtra("suit", 0);
         eraseActivity = getIntent().getBooleanExtra("erase_activity", false);
 
@@ -71,10 +71,10 @@ public class Background_Editing_Activity extends AppCompatActivity {
 
         int[] backgrounds = {R.drawable.a1, R.drawable.b1, R.drawable.c1, R.drawable.d1,
                 R.drawable.e1, R.drawable.f1, R.drawable.g1, R.drawable.h1};
-        if (position >= 0 && position <= 7) {
-            backgroundImage.setImageResource(backgrounds[position]);
+        if (backgroundIndex >= 0 && backgroundIndex <= 7) {
+            backgroundImage.setImageResource(backgrounds[backgroundIndex]);
         } else {
-            backgroundImage.setImageBitmap(BitmapFactory.decodeFile(backgroundsDir + "/CB" + position + ".png"));
+            backgroundImage.setImageBitmap(BitmapFactory.decodeFile(backgroundsDir + "/CB" + backgroundIndex + ".png"));
         }
 
         if (eraseActivity) {
@@ -100,7 +100,7 @@ public class Background_Editing_Activity extends AppCompatActivity {
                     StringUtils.showBackgroundToast(Background_Editing_Activity.this, "Please Select Image", 1);
                 } else {
                     Intent intent = new Intent(Background_Editing_Activity.this, EraseActivityNew.class);
-                    intent.putExtra("pos", position);
+                    intent.putExtra("pos", backgroundIndex);
                     intent.putExtra("suit", suitIndex);
                     startActivity(intent);
                 }

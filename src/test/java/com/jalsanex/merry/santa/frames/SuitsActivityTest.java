@@ -50,7 +50,7 @@ public class SuitsActivityTest {
         assertEquals(View.GONE, badge(4));
         tap(5);
         Background_Editing_Activity editor = TestSupport.next(suits, Background_Editing_Activity.class);
-        assertEquals(3, editor.position);
+        assertEquals(3, editor.backgroundIndex);
         assertEquals(5, editor.suitIndex);
         assertFalse(editor.eraseActivity);
     }

@@ -85,7 +85,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
 
     public InterstitialAd mInterstitialAd, mInterstitialAd_low, mInterstitialAd_mid;
     public boolean isFbLoaded = false;
-    public int position = 0;
+    public int backgroundIndex = 0;
     public int suitIndex;
 
     private void bindViews() {
@@ -167,7 +167,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
         // Both extras default to 0 when absent, so a missing "suit" falls back to the first
         // bundled suit.
         suitIndex = getIntent().getIntExtra("suit", 0);
-        position = getIntent().getIntExtra("pos", 0);
+        backgroundIndex = getIntent().getIntExtra("pos", 0);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         dis_width = displayMetrics.widthPixels;
@@ -504,7 +504,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
      */
     public void callIntent() {
         Intent intent = new Intent(EraseActivityNew.this, Background_Editing_Activity.class);
-        intent.putExtra("pos", position);
+        intent.putExtra("pos", backgroundIndex);
         intent.putExtra("suit", suitIndex);
         intent.putExtra("erase_activity", true);
         startActivity(intent);
@@ -820,7 +820,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                             mInterstitialAd_low.show(EraseActivityNew.this);
                         } else {
                             Intent intent = new Intent(EraseActivityNew.this, Background_Editing_Activity.class);
-                            intent.putExtra("pos", position);
+                            intent.putExtra("pos", backgroundIndex);
                             intent.putExtra("suit", suitIndex);
                             intent.putExtra("erase_activity", true);
                             startActivity(intent);

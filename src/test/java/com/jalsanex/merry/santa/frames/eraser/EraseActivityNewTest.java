@@ -41,7 +41,7 @@ public class EraseActivityNewTest {
         Background_Editing_Activity editor = Robolectric.buildActivity(Background_Editing_Activity.class, intent).setup().get();
         editor.eraseButton.performClick();
         EraseActivityNew eraser = TestSupport.next(editor, EraseActivityNew.class);
-        assertEquals(5, eraser.position);
+        assertEquals(5, eraser.backgroundIndex);
         assertEquals(2, eraser.suitIndex);
         ShadowLooper.idleMainLooper();
         Bitmap before = Background_Editing_Activity.bmp;
