@@ -52,7 +52,7 @@ public class Background_Editing_Activity extends AppCompatActivity {
         suitIndex = getIntent().getIntExtra("suit", 0);
         eraseActivity = getIntent().getBooleanExtra("erase_activity", false);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             backgroundsDir = getExternalFilesDir(null).toString() + "/Backgrounds";
             suitsDirectory = getExternalFilesDir(null).toString() + "/Suits";
             savedFilesPath = getExternalFilesDir(null) + "/SavedFiles" + "/";
@@ -97,7 +97,7 @@ public class Background_Editing_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (bmp == null) {
-                    StringUtils.showBackgroundToast(Background_Editing_Activity.this, "Please Select Image", 1);
+                    StringUtils.showBackgroundToast(Background_Editing_Activity.this, "Please Select Image", Toast.LENGTH_LONG);
                 } else {
                     Intent intent = new Intent(Background_Editing_Activity.this, EraseActivityNew.class);
                     intent.putExtra("pos", backgroundIndex);
@@ -111,7 +111,7 @@ public class Background_Editing_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (bmp == null) {
-                    StringUtils.showBackgroundToast(Background_Editing_Activity.this, "Please Select Image", 1);
+                    StringUtils.showBackgroundToast(Background_Editing_Activity.this, "Please Select Image", Toast.LENGTH_LONG);
                 } else {
                     Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getWidth(), canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);
                     canvasLayout.draw(new Canvas(bitmap));
@@ -132,9 +132,9 @@ public class Background_Editing_Activity extends AppCompatActivity {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-            File mypath = new File(savedFilesPath);
-            if (!mypath.exists()) mypath.mkdirs();
-            savedImagePath = savedFilesPath + String.valueOf(System.currentTimeMillis()) + ".jpeg";
+            File savedFilesDir = new File(savedFilesPath);
+            if (!savedFilesDir.exists()) savedFilesDir.mkdirs();
+            savedImagePath = savedFilesPath + System.currentTimeMillis() + ".jpeg";
             File imageFile = new File(savedImagePath);
             if (imageFile.exists())
                 imageFile.delete();
