@@ -30,7 +30,7 @@ import app.text.StringUtils;
 /**
  * Suit editor. "pos" is the background (0-7 bundled, 8-15 downloaded CB<pos>.png), "suit" the
  * suit (0-7 bundled, 8-17 downloaded CS<suit>.png). With erase_activity false the photo is
- * HomeActivity.bp1 under the suit; with true, bmp is the eraser's result, which already carries
+ * HomeActivity.pickedBitmap under the suit; with true, bmp is the eraser's result, which already carries
  * the suit, so it is shown alone. Save writes the canvas into SavedFiles and opens ViewActivity.
  */
 public class Background_Editing_Activity extends AppCompatActivity {
@@ -81,7 +81,7 @@ public class Background_Editing_Activity extends AppCompatActivity {
             // The eraser's capture already carries the suit.
             suitImage.setVisibility(View.GONE);
         } else {
-            bmp = HomeActivity.bp1;
+            bmp = HomeActivity.pickedBitmap;
             int[] suits = {R.drawable.suit1, R.drawable.suit2, R.drawable.suit3, R.drawable.suit4,
                     R.drawable.suit5, R.drawable.suit6, R.drawable.suit7, R.drawable.suit8};
             if (suitIndex >= 0 && suitIndex <= 7) {

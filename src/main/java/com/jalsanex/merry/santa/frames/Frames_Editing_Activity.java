@@ -96,7 +96,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Editing screen for the picture from HomeActivity.bp1 under a frame overlay, with filters, image
+ * Editing screen for the picture from HomeActivity.pickedBitmap under a frame overlay, with filters, image
  * and text stickers, saving and sharing. Eight frames are bundled, and ten more are downloaded to
  * framesDirPath on demand behind an interstitial.
  */
@@ -390,9 +390,9 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             });
 
             Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG).show();
-            // HomeActivity.bp1 is cleared once the file is written. The picture on screen is
+            // HomeActivity.pickedBitmap is cleared once the file is written. The picture on screen is
             // unaffected, because bmp keeps its own reference.
-            HomeActivity.bp1 = null;
+            HomeActivity.pickedBitmap = null;
             imageSaved = true;
             show_ad();
 
@@ -431,7 +431,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                 }
             });
 
-            HomeActivity.bp1 = null;
+            HomeActivity.pickedBitmap = null;
             imageSaved = true;
 
         } catch (Exception e) {
@@ -1121,9 +1121,9 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         File mydir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + "picFolder/");
         mydir.mkdirs();
 
-        // bmp comes from the static HomeActivity.bp1 set before launch. While it is null, every
+        // bmp comes from the static HomeActivity.pickedBitmap set before launch. While it is null, every
         // tool answers "Please Select Image" until a picture is chosen.
-        bmp = HomeActivity.bp1;
+        bmp = HomeActivity.pickedBitmap;
 
         // Twenty slots, all left null here. The text tool fills them in order as it adds its
         // views to rootLayout.
@@ -2443,8 +2443,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         frameOverlay.setLayoutParams(params);
         extras = getIntent().getExtras();
-        // Read again from HomeActivity.bp1, as earlier in onCreate.
-        bmp = HomeActivity.bp1;
+        // Read again from HomeActivity.pickedBitmap, as earlier in onCreate.
+        bmp = HomeActivity.pickedBitmap;
         // getExtras() is null when the launching intent has no extras, and then this throws.
         // Missing keys default to 0 and false, which means frame 0 in non-frames mode.
         position = extras.getInt("pos");
@@ -2475,11 +2475,11 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         if (isFramesMode) {
             photoImage.setVisibility(View.VISIBLE);
             backgroundImage.setVisibility(View.GONE);
-            photoImage.setImageBitmap(HomeActivity.bp1);
+            photoImage.setImageBitmap(HomeActivity.pickedBitmap);
         } else {
             backgroundImage.setVisibility(View.VISIBLE);
             photoImage.setVisibility(View.GONE);
-            backgroundImage.setImageBitmap(HomeActivity.bp1);
+            backgroundImage.setImageBitmap(HomeActivity.pickedBitmap);
         }
 
         imageMatrix = new Matrix();

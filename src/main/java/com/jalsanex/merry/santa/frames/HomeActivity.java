@@ -14,12 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.InputStream;
 
 /**
- * Home screen. Start picks a picture from the gallery into bp1, which both editors edit, then
+ * Home screen. Start picks a picture from the gallery into pickedBitmap, which both editors edit, then
  * opens the categories; My Creations opens SavedFiles.
  */
 public class HomeActivity extends AppCompatActivity {
     public static final int SELECT_PICTURE = 1;
-    public static Bitmap bp1;
+    public static Bitmap pickedBitmap;
     public Button startButton;
     public Button myCreationsButton;
 
@@ -53,15 +53,15 @@ public class HomeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SELECT_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri selectedImageUri = data.getData();
-            bp1 = null;
+            pickedBitmap = null;
             try {
                 InputStream inputStream = getContentResolver().openInputStream(selectedImageUri);
-                bp1 = BitmapFactory.decodeStream(inputStream);
+                pickedBitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (bp1 == null) {
+            if (pickedBitmap == null) {
                 Toast.makeText(this, "Please select Image", Toast.LENGTH_SHORT).show();
             } else {
                 startActivity(new Intent(HomeActivity.this, Frames_Categories_Activity.class));

@@ -37,14 +37,14 @@ public class BackgroundEditingActivityTest {
 
     @Before
     public void setUp() {
-        HomeActivity.bp1 = null;
+        HomeActivity.pickedBitmap = null;
         Background_Editing_Activity.bmp = null;
     }
 
     /** Suit editor: a downloaded background, the picture and the suit are shown; Save writes the canvas into SavedFiles and opens ViewActivity with it. */
     @Test
     public void showsLayersAndSaves() throws Exception {
-        HomeActivity.bp1 = TestSupport.picture();
+        HomeActivity.pickedBitmap = TestSupport.picture();
         Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
         File background = new File(files, "Backgrounds/CB9.png");
@@ -54,7 +54,7 @@ public class BackgroundEditingActivityTest {
         }
         Background_Editing_Activity editor = open(9, 2);
         assertNotNull(bitmap(editor.backgroundImage));
-        assertSame(HomeActivity.bp1, bitmap(editor.photoImage));
+        assertSame(HomeActivity.pickedBitmap, bitmap(editor.photoImage));
         assertNotNull(bitmap(editor.suitImage));
         assertEquals(View.VISIBLE, editor.suitImage.getVisibility());
 

@@ -51,7 +51,7 @@ public class FramesEditingActivityTest {
 
     /** The editor as the frames tab opens it (frame 0, frames mode), laid out and visible. */
     private static Frames_Editing_Activity open(Bitmap picture) {
-        HomeActivity.bp1 = picture;
+        HomeActivity.pickedBitmap = picture;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Frames_Editing_Activity.class)
                 .putExtra("pos", 0).putExtra("isFrames", true);
         Frames_Editing_Activity editor = Robolectric.buildActivity(Frames_Editing_Activity.class, intent).setup().get();
@@ -173,7 +173,7 @@ public class FramesEditingActivityTest {
         assertNotEquals(Color.RED, filtered);
         thumbnail.performClick();
         assertEquals(filtered, shown(editor.photoImage).getPixel(50, 50));
-        assertEquals(Color.RED, HomeActivity.bp1.getPixel(50, 50));
+        assertEquals(Color.RED, HomeActivity.pickedBitmap.getPixel(50, 50));
     }
 
     /** Sticker: one picked in the dialog is added to the canvas and recorded for the save. */

@@ -25,7 +25,7 @@ import java.io.ByteArrayOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
 
-    /** Start: the gallery pick becomes bp1 and opens the categories; a cancel does nothing, a non-image only toasts. */
+    /** Start: the gallery pick becomes pickedBitmap and opens the categories; a cancel does nothing, a non-image only toasts. */
     @Test
     public void startPicksPictureThenCategories() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -49,9 +49,9 @@ public class HomeActivityTest {
         Uri photo = Uri.parse("content://media/external/images/2");
         shadowOf(home.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(200, HomeActivity.bp1.getWidth());
-        assertEquals(Color.RED, HomeActivity.bp1.getPixel(10, 10));
-        assertEquals(Color.BLUE, HomeActivity.bp1.getPixel(190, 10));
+        assertEquals(200, HomeActivity.pickedBitmap.getWidth());
+        assertEquals(Color.RED, HomeActivity.pickedBitmap.getPixel(10, 10));
+        assertEquals(Color.BLUE, HomeActivity.pickedBitmap.getPixel(190, 10));
         TestSupport.next(home, Frames_Categories_Activity.class);
     }
 

@@ -36,7 +36,7 @@ public class SuitsActivityTest {
 
     @Before
     public void setUp() {
-        HomeActivity.bp1 = TestSupport.picture();
+        HomeActivity.pickedBitmap = TestSupport.picture();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuitsActivity.class)
                 .putExtra("pos", 3).putExtra("isFrames", false);
         suits = Robolectric.buildActivity(SuitsActivity.class, intent).setup().get();

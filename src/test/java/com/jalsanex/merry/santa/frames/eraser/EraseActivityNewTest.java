@@ -35,7 +35,7 @@ public class EraseActivityNewTest {
     /** Eraser from the suit editor: a manual stroke then Save hands the erased picture, suit drawn in, and the same suit back to the suit editor. */
     @Test
     public void manualStrokeSavedBackToSuitEditor() {
-        HomeActivity.bp1 = TestSupport.picture();
+        HomeActivity.pickedBitmap = TestSupport.picture();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Background_Editing_Activity.class)
                 .putExtra("pos", 5).putExtra("suit", 2);
         Background_Editing_Activity editor = Robolectric.buildActivity(Background_Editing_Activity.class, intent).setup().get();
