@@ -132,9 +132,9 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
         suitImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callcolor();
-                callvisibility();
-                callvisibility();
+                clearToolHighlights();
+                hideSeekPanels();
+                hideSeekPanels();
 
                 suitImage.setBackgroundColor(getResources().getColor(R.color.selection_color));
                 frameImage.setOnTouchListener(new MultiTouchListener());
@@ -157,7 +157,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
         image_manual = (ImageView) findViewById(R.id.image_manual);
 
         bootmlayer = (FrameLayout) findViewById(R.id.bootmlayer);
-        callcolor();
+        clearToolHighlights();
     }
 
     @Override
@@ -466,7 +466,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
     /**
      * Clears every tool highlight; each handler calls this before highlighting its own button.
      */
-    private void callcolor() {
+    private void clearToolHighlights() {
         image_manual.setBackgroundColor(Color.TRANSPARENT);
         image_auto.setBackgroundColor(Color.TRANSPARENT);
         image_restore.setBackgroundColor(Color.TRANSPARENT);
@@ -477,7 +477,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
     /**
      * Hides both seek bar panels so only the active tool's panel is shown afterwards.
      */
-    private void callvisibility() {
+    private void hideSeekPanels() {
 
         lay_offset_seek.setVisibility(View.GONE);
         lay_threshold_seek.setVisibility(View.GONE);
@@ -521,8 +521,8 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                 // draggable until another control is tapped.
                 frameImage.setOnTouchListener(null);
 
-                callcolor();
-                callvisibility();
+                clearToolHighlights();
+                hideSeekPanels();
 
                 try {
                     dv1.setVisibility(View.GONE);
@@ -535,8 +535,8 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
 
                 frameImage.setOnTouchListener(null);
 
-                callcolor();
-                callvisibility();
+                clearToolHighlights();
+                hideSeekPanels();
 
                 image_zoom.setBackgroundColor(getResources().getColor(R.color.selection_color));
                 try {
@@ -557,8 +557,8 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
 
                 frameImage.setOnTouchListener(null);
 
-                callcolor();
-                callvisibility();
+                clearToolHighlights();
+                hideSeekPanels();
 
                 image_auto.setBackgroundColor(getResources().getColor(R.color.selection_color));
 
@@ -592,8 +592,8 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
 
                 isErase = true;
 
-                callcolor();
-                callvisibility();
+                clearToolHighlights();
+                hideSeekPanels();
 
                 image_manual.setBackgroundColor(getResources().getColor(R.color.selection_color));
 
@@ -625,8 +625,8 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
 
                 isRestore = true;
 
-                callcolor();
-                callvisibility();
+                clearToolHighlights();
+                hideSeekPanels();
 
                 image_restore.setBackgroundColor(getResources().getColor(R.color.selection_color));
 
@@ -714,8 +714,8 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                 isErase = false;
                 isSaveErase = true;
 
-                callcolor();
-                callvisibility();
+                clearToolHighlights();
+                hideSeekPanels();
                 dv.enableTouchClear(false);
                 // dv is set back to mode 0 with touch clearing off and redrawn before the capture
                 // below.
@@ -1037,8 +1037,8 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
         // The default back handling finishes the activity; the tool state below is then reset.
         super.onBackPressed();
 
-        callcolor();
-        callvisibility();
+        clearToolHighlights();
+        hideSeekPanels();
 
         try {
             dv1.setVisibility(View.GONE);
