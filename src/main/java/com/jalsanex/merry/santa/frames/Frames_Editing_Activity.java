@@ -504,7 +504,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
      */
     public void downloadFrame() {
         if (!isInternetPresent) {
-            StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Connect to Internet", 1);
+            StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Connect to Internet", Toast.LENGTH_LONG);
             return;
         }
         // From Q on framesDirPath is app-specific storage, which needs no permission.
@@ -891,9 +891,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_CANCELED is 0, so a cancelled camera or picker returns here without touching bmp
-        // or the views.
-        if (resultCode != 0) {
+        // A cancelled camera or picker returns here without touching bmp or the views.
+        if (resultCode != RESULT_CANCELED) {
 
             if (requestCode == TAKE_PHOTO_CODE && resultCode == RESULT_OK) {
                 // The camera app writes to the EXTRA_OUTPUT file and returns no bitmap, so the
@@ -1050,7 +1049,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         // API 29 and up use the app's external files directory, which needs no storage permission.
         // Older versions build a path under Android/data/<package> on shared storage. Both values
         // end in "/", which later concatenations rely on.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             framesDirPath = getExternalFilesDir(null) + "/Frames" + "/";
             savedFilesPath = getExternalFilesDir(null) + "/SavedFiles" + "/";
         } else {
@@ -1160,7 +1159,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             @Override
             public void onClick(View v) {
                 if (bmp == null) {
-                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", 1);
+                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", Toast.LENGTH_LONG);
                 } else {
                     try {
                         if (recyclerVisible) {
@@ -1225,7 +1224,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             @Override
             public void onClick(View v) {
                 if (bmp == null) {
-                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", 1);
+                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", Toast.LENGTH_LONG);
                 } else {
                     // A new dialog is built on each press. stickerDialog always points at the
                     // latest one, which the adapter dismisses.
@@ -1274,7 +1273,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             @Override
             public void onClick(View v) {
                 if (Frames_Editing_Activity.bmp == null) {
-                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", 1);
+                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", Toast.LENGTH_LONG);
                     return;
                 }
                 final Dialog mDialog = new Dialog(Frames_Editing_Activity.this);
@@ -1493,7 +1492,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             public void onClick(View v) {
 
                 if (Frames_Editing_Activity.bmp == null) {
-                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", 0);
+                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", Toast.LENGTH_SHORT);
                     recyclerVisible = false;
                     return;
                 } else {
@@ -1548,7 +1547,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                     permissionDialog.show();
 
                 } else if (bmp == null) {
-                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", 1);
+                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", Toast.LENGTH_LONG);
                 } else {
                     Bundle params0 = new Bundle();
                     params0.putString("Main_CPF", "Main_CPF");
@@ -1605,7 +1604,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         loadFramesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (bmp == null) {
-                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", 1);
+                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", Toast.LENGTH_LONG);
                     return;
                 } else {
                     // Connectivity is sampled again on each open, because the value from onCreate
@@ -2033,7 +2032,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         secondFramesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (bmp == null) {
-                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", 1);
+                    StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", Toast.LENGTH_LONG);
                     return;
                 } else {
                     frame8File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 8, ".png"));
@@ -2438,9 +2437,9 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The overlay is the screen width wide and that width plus 230 px tall; 1080 px wide gives
-        // 1080×1310. -1 is RelativeLayout.TRUE for CENTER_IN_PARENT.
+        // 1080×1310.
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayMetrics.widthPixels, (displayMetrics.widthPixels) + 230);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         frameOverlay.setLayoutParams(params);
         extras = getIntent().getExtras();
         // Read again from HomeActivity.pickedBitmap, as earlier in onCreate.
@@ -2857,10 +2856,9 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE, the "Go to setting"
-                                    // button, and it requests the same permission again. Cancel
-                                    // (-2) matches no case.
-                                    case -1:
+                                    // BUTTON_POSITIVE is the "Go to setting" button, and it
+                                    // requests the same permission again. Cancel matches no case.
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Frames_Editing_Activity.this,
                                                 new String[]{Manifest.permission.CAMERA},
                                                 321);
@@ -2883,7 +2881,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Frames_Editing_Activity.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 654);
@@ -2900,7 +2898,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                         if (bmp == null) {
                             // The same steps as the save button's final branch run here, once
                             // storage permission has been granted.
-                            StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", 1);
+                            StringUtils.showFramesToast(Frames_Editing_Activity.this, "Please Select Image", Toast.LENGTH_LONG);
                         } else {
                             try {
                                 if (textPanelOpen) {
@@ -2943,7 +2941,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Frames_Editing_Activity.this,
                                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                 987);
@@ -3035,7 +3033,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                 frameBitmap = BitmapFactory.decodeFile(framesDirPath + "/Frames/CF" + (selectedFrame) + ".png");
                 frameOverlay.setImageBitmap(frameBitmap);
             } else {
-                StringUtils.showFramesToast(Frames_Editing_Activity.this, "Connect to internet & apply this theme", 1);
+                StringUtils.showFramesToast(Frames_Editing_Activity.this, "Connect to internet & apply this theme", Toast.LENGTH_LONG);
             }
 
         }
