@@ -168,9 +168,9 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
      * Set by the save paths; callIntent opens ViewActivity only while it is true.
      */
     public boolean imageSaved = false;
-    public int position, spareInt1 = 0, spareInt2 = 0, spareInt3 = 0;
-    public boolean spareFlag = false;
-    public String spareText = null;
+    public int position, spareInt1 = 0, spareInt2 = 0, lastTextColor = 0;
+    public boolean reopenWithLastText = false;
+    public String lastText = null;
     public Typeface selectedTypeface = null;
     // Read by the text dialog listeners that share TextStickerListeners, which nothing here wires.
     public EditText textInput;
@@ -1289,13 +1289,13 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                 mTvSize.setText("30");
                 final ColorSeekBar mColorSeekBar = mDialog.findViewById(R.id.seek_bar_color);
 
-                // With spareFlag set, the dialog reopens with the last text, colour (spareInt3)
-                // and typeface. Otherwise it starts white and empty.
-                if (!spareFlag) {
+                // With reopenWithLastText set, the dialog reopens with the last text, colour and
+                // typeface. Otherwise it starts white and empty.
+                if (!reopenWithLastText) {
                     mColorSeekBar.setColor(Color.WHITE);
                 } else {
-                    mColorSeekBar.setColor(spareInt3);
-                    mEtvMessage.setText(spareText);
+                    mColorSeekBar.setColor(lastTextColor);
+                    mEtvMessage.setText(lastText);
                     mEtvMessage.setTypeface(selectedTypeface);
 
                 }
@@ -1311,7 +1311,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                 mIvCross.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        spareFlag = false;
+                        reopenWithLastText = false;
                         mDialog.dismiss();
                     }
 
@@ -1378,12 +1378,12 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                 doneTextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        spareFlag = false;
-                        spareText = null;
+                        reopenWithLastText = false;
+                        lastText = null;
                         // Trimmed, so text made only of spaces counts as empty and keeps the
                         // dialog open.
-                        spareText = mEtvMessage.getText().toString().trim();
-                        if (spareText.length() <= 0) {
+                        lastText = mEtvMessage.getText().toString().trim();
+                        if (lastText.length() <= 0) {
                             Toast.makeText(Frames_Editing_Activity.this, "Please enter text", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -1393,8 +1393,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
 
                         spareInt1 = 40;
                         spareInt2 = 0;
-                        // The colour is kept here for the spareFlag reopen path.
-                        spareInt3 = mColorSeekBar.getColor();
+                        // The colour is kept here for the reopenWithLastText path.
+                        lastTextColor = mColorSeekBar.getColor();
                         mDialog.dismiss();
 
                         StickerTextView stickerTextView = new StickerTextView(Frames_Editing_Activity.this);
@@ -1402,7 +1402,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                         stickerTextView.setStickerTextColor(mColorSeekBar.getColor());
                         stickerTextView.setStickerFont(selectedTypeface);
 
-                        stickerTextView.setStickerText(spareText);
+                        stickerTextView.setStickerText(lastText);
                         // Added to rootLayout so it is captured with the picture, and recorded in
                         // the first free tv_sticker slot so a save or share hides its controls.
                         rootLayout.addView(stickerTextView);
