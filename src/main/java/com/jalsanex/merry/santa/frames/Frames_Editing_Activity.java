@@ -148,7 +148,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
      * reads it.
      */
     public String pendingPhotoPath = "";
-    public ImageView saveButton, loadFramesButton, secondFramesButton, galleryButton, loadEffectsButton, textButton, watermarkImage, stickerButton, eraseButton;
+    public ImageView saveButton, loadFramesButton, secondFramesButton, galleryButton, loadEffectsButton, textButton, watermarkImage, stickerButton, shareButton;
     public ImageView pendingDownloadView;
     public CustomProgress customProgress;
     public ScrollView popupScroll;
@@ -1100,7 +1100,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         loadEffectsButton = (ImageView) findViewById(R.id.loadeffects);
         textButton = (ImageView) findViewById(R.id.textbtn);
         watermarkImage = (ImageView) findViewById(R.id.watermark);
-        eraseButton = findViewById(R.id.erase_new);
+        shareButton = findViewById(R.id.erase_new);
         stickerButton = (ImageView) findViewById(R.id.stickerbtn);
         // Connectivity is sampled once here. downloadFrame and the download task read this static
         // field, and opening a frames panel refreshes it.
@@ -1155,7 +1155,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
 
         // Captures the canvas, writes it with createImageFromBitmap1 and offers it through a share
         // chooser. Unlike the save button, there is no permission check, toast or interstitial.
-        eraseButton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bmp == null) {

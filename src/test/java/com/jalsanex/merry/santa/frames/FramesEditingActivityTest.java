@@ -235,7 +235,7 @@ public class FramesEditingActivityTest {
     @Test
     public void shareOffersTheCapturedCanvasThroughFileProvider() throws Exception {
         Frames_Editing_Activity editor = open(TestSupport.picture());
-        editor.eraseButton.performClick();
+        editor.shareButton.performClick();
         Uri uri = TestSupport.sharedUri(editor);
         File file = new File(editor.savedImagePath);
         assertEquals(file.getName(), uri.getLastPathSegment());
@@ -248,7 +248,7 @@ public class FramesEditingActivityTest {
     public void toolsWithoutPictureAskForOne() {
         Frames_Editing_Activity editor = open(null);
         View[] tools = {editor.loadFramesButton, editor.secondFramesButton, editor.loadEffectsButton,
-                editor.textButton, editor.stickerButton, editor.eraseButton, editor.saveButton};
+                editor.textButton, editor.stickerButton, editor.shareButton, editor.saveButton};
         for (View tool : tools) {
             ShadowToast.reset();
             tool.performClick();
