@@ -213,7 +213,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
      * Reassigned before permissionDialog is shown: 654 for the gallery, 987 for saving. The
      * dialog's OK button requests with whatever value it holds at that moment.
      */
-    public int REQUEST_CODE = 123;
+    public int permissionRequestCode = 123;
     /**
      * This order is the order of the sticker grid.
      */
@@ -1075,15 +1075,15 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             }
         });
 
-        // Requests with REQUEST_CODE as it is at click time, which the caller set before show().
-        // That value decides which branch of onRequestPermissionsResult resumes the action.
+        // Requests with permissionRequestCode as it is at click time, which the caller set before
+        // show(). That value decides which branch of onRequestPermissionsResult resumes the action.
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 permissionDialog.dismiss();
                 ActivityCompat.requestPermissions(Frames_Editing_Activity.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        REQUEST_CODE);
+                        permissionRequestCode);
 
 
             }
@@ -1441,8 +1441,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                 Frames_Editing_Activity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Set before show(), because the dialog's OK button requests with
-                            // REQUEST_CODE and 654 resumes the gallery pick.
-                            REQUEST_CODE = 654;
+                            // permissionRequestCode and 654 resumes the gallery pick.
+                            permissionRequestCode = 654;
                             permissionDialog.show();
 
                         } else {
@@ -1543,7 +1543,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                         Frames_Editing_Activity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // 987 tells the result handler to run the save once permission is granted.
-                    REQUEST_CODE = 987;
+                    permissionRequestCode = 987;
                     permissionDialog.show();
 
                 } else if (bmp == null) {
