@@ -134,10 +134,9 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
     public ImageView frameImage8, frameImage9, frameImage10, frameImage11, frameImage12, frameImage13, frameImage14, frameImage15, frameImage16, frameImage17, frameImage18;
     public ImageView bb9_download, bb10_download, bb11_download, bb12_download, bb13_download, bb14_download, bb15_download, bb16_download, bb17_download, bb18_download;
     /**
-     * Holds the finger spacing in pixels at the start of a pinch, not a scale factor; ACTION_MOVE
-     * divides by it.
+     * The finger spacing in pixels at the start of a pinch; ACTION_MOVE divides by it.
      */
-    public float zoomScale = 1;
+    public float pinchStartSpacing = 1;
     /**
      * 0 idle, 1 dragging with one finger, 2 pinching with two.
      */
@@ -2517,12 +2516,12 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
 
                     case MotionEvent.ACTION_POINTER_DOWN:
                         // 2 or more fingers touch detect
-                        zoomScale = spacing(event);
+                        pinchStartSpacing = spacing(event);
                         // A spacing of 10 px or less does not start a pinch. With the fingers
                         // nearly on top of each other, the later ratio new / old would blow up,
                         // e.g. 200 / 5 = 40x. In that case touchMode keeps its value, so a
                         // one-finger drag already in progress continues.
-                        if (zoomScale > 10f) {
+                        if (pinchStartSpacing > 10f) {
                             savedMatrix.set(imageMatrix);
                             midPoint(centerPoint, event);
                             touchMode = 2;
@@ -2562,13 +2561,13 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                             imageMatrix.postTranslate(event.getX() - startPoint.x,
                                     event.getY() - startPoint.y);
                         } else if (touchMode == 2) {
-                            float newZoomScale = spacing(event);
-                            if (newZoomScale > 10f) {
+                            float newSpacing = spacing(event);
+                            if (newSpacing > 10f) {
                                 imageMatrix.set(savedMatrix);
                                 // This is the ratio of the current spacing to the starting
                                 // spacing. Fingers 200 px apart at the start and 300 px now give
                                 // 1.5, scaled about the midpoint taken at pointer-down.
-                                float scale = newZoomScale / zoomScale;
+                                float scale = newSpacing / pinchStartSpacing;
                                 imageMatrix.postScale(scale, scale,
                                         centerPoint.x, centerPoint.y);
                             }
@@ -2627,7 +2626,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             }
         });
         // This listener follows the same gesture rules as the photoImage listener. Both write to
-        // the activity's imageMatrix, savedMatrix, startPoint, centerPoint, zoomScale and
+        // the activity's imageMatrix, savedMatrix, startPoint, centerPoint, pinchStartSpacing and
         // touchMode, so a transform built on one view carries over to the other.
         backgroundImage.setOnTouchListener(new View.OnTouchListener() {
             public float[] lastEvent = null;
@@ -2653,8 +2652,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
 
                     case MotionEvent.ACTION_POINTER_DOWN:
                         // 2 or more fingers touch detect
-                        zoomScale = spacing(event);
-                        if (zoomScale > 10f) {
+                        pinchStartSpacing = spacing(event);
+                        if (pinchStartSpacing > 10f) {
                             savedMatrix.set(imageMatrix);
                             midPoint(centerPoint, event);
                             touchMode = 2;
@@ -2683,10 +2682,10 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                             imageMatrix.postTranslate(event.getX() - startPoint.x,
                                     event.getY() - startPoint.y);
                         } else if (touchMode == 2) {
-                            float newZoomScale = spacing(event);
-                            if (newZoomScale > 10f) {
+                            float newSpacing = spacing(event);
+                            if (newSpacing > 10f) {
                                 imageMatrix.set(savedMatrix);
-                                float scale = newZoomScale / zoomScale;
+                                float scale = newSpacing / pinchStartSpacing;
                                 imageMatrix.postScale(scale, scale,
                                         centerPoint.x, centerPoint.y);
                             }
