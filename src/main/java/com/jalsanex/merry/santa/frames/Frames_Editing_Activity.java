@@ -255,7 +255,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                 }
                 List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(context);
                 Log.d("thumbs", String.valueOf(thumbs.size()));
-                ThumbnailsAdapter thumbnailsAdapter = new ThumbnailsAdapter(thumbs, (ThumbnailCallback) Frames_Editing_Activity.this);
+                ThumbnailsAdapter thumbnailsAdapter = new ThumbnailsAdapter(thumbs, Frames_Editing_Activity.this);
                 Frames_Editing_Activity.this.mRecyclerView.setAdapter(thumbnailsAdapter);
                 thumbnailsAdapter.notifyDataSetChanged();
             }
@@ -453,12 +453,12 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
             // framesDirPath already ends in "/Frames/", so this is a nested folder.
             // "…/files/Frames/" + "/Frames" becomes "…/files/Frames/Frames", the folder the frame
             // handlers read.
-            File future = new File(extStorageDirectory + "/Frames");
-            if (!future.exists()) {
-                future.mkdirs();
+            File framesFolder = new File(extStorageDirectory + "/Frames");
+            if (!framesFolder.exists()) {
+                framesFolder.mkdirs();
             }
             try {
-                future.mkdir();
+                framesFolder.mkdir();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3012,7 +3012,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         }
 
         @Override
-        public void onPostExecute(Bitmap slot) {
+        public void onPostExecute(Bitmap result) {
 
             // The activity may finish while the download runs. Returning here keeps its views from
             // being touched.
