@@ -170,7 +170,7 @@ public abstract class StickerView extends FrameLayout {
                         double halfDiagonalLength = getLength(centerX, centerY, scale_orgX, scale_orgY);
                         double movedBigger = getLength(centerX, centerY, event.getRawX(), event.getRawY());
 
-                        int sizeDP = StickerView.convertDpToPixel(SELF_SIZE_DP, StickerView.this.getContext());
+                        int selfSizePx = StickerView.convertDpToPixel(SELF_SIZE_DP, StickerView.this.getContext());
                         // Moving outward grows both sides by the larger axis delta. For example,
                         // dx=6 and dy=-4 give a step of 6, so width and height each grow by 6 px.
                         if (movedBigger > halfDiagonalLength && (angle_diff < 25 || Math.abs(angle_diff - 180) < 25)) {
@@ -178,22 +178,18 @@ public abstract class StickerView extends FrameLayout {
                             double movedstep = Math.round(Math.max((double) Math.abs(event.getRawX() - scale_orgX),
                                     (double) Math.abs(event.getRawY() - scale_orgY)));
 
-                            ViewGroup.LayoutParams layoutParams1 = StickerView.this.getLayoutParams();
-                            layoutParams1.width += movedstep;
-                            ViewGroup.LayoutParams layoutParams2 = StickerView.this.getLayoutParams();
-                            layoutParams2.height += movedstep;
+                            StickerView.this.getLayoutParams().width += movedstep;
+                            StickerView.this.getLayoutParams().height += movedstep;
                             StickerView.this.onScaleChanged(true);
-                        } else if (movedBigger < halfDiagonalLength && (angle_diff < 25 || Math.abs(angle_diff - 180) < 25) && StickerView.this.getLayoutParams().width > (sizeDP / 2) && StickerView.this.getLayoutParams().height > (sizeDP / 2)) {
+                        } else if (movedBigger < halfDiagonalLength && (angle_diff < 25 || Math.abs(angle_diff - 180) < 25) && StickerView.this.getLayoutParams().width > (selfSizePx / 2) && StickerView.this.getLayoutParams().height > (selfSizePx / 2)) {
                             // Shrinking is allowed only while both sides exceed half of
                             // SELF_SIZE_DP in pixels. The comparison uses the size before this
                             // step is subtracted.
                             double movedstep = Math.round(Math.max((double) Math.abs(event.getRawX() - scale_orgX),
                                     (double) Math.abs(event.getRawY() - scale_orgY)));
 
-                            ViewGroup.LayoutParams layoutParams1 = StickerView.this.getLayoutParams();
-                            layoutParams1.width -= movedstep;
-                            ViewGroup.LayoutParams layoutParams2 = StickerView.this.getLayoutParams();
-                            layoutParams2.height -= movedstep;
+                            StickerView.this.getLayoutParams().width -= movedstep;
+                            StickerView.this.getLayoutParams().height -= movedstep;
                             StickerView.this.onScaleChanged(false);
                         }
 
@@ -293,27 +289,27 @@ public abstract class StickerView extends FrameLayout {
 
         // The margin is half a button, so each handle's centre sits on a border corner. For
         // example, 30 dp at 160 dpi gives a 30 px button and a 15 px margin.
-        int MARGIN = convertDpToPixel(BUTTON_SIZE_DP, getContext()) / 2;
-        int sizeDP = convertDpToPixel(SELF_SIZE_DP, getContext());
+        int margin = convertDpToPixel(BUTTON_SIZE_DP, getContext()) / 2;
+        int selfSizePx = convertDpToPixel(SELF_SIZE_DP, getContext());
         // The sticker starts as a SELF_SIZE_DP square centred in its parent.
-        LayoutParams mainParams = new FrameLayout.LayoutParams(sizeDP, sizeDP);
-        ((LayoutParams) mainParams).gravity = Gravity.CENTER;
+        LayoutParams mainParams = new FrameLayout.LayoutParams(selfSizePx, selfSizePx);
+        mainParams.gravity = Gravity.CENTER;
         LayoutParams borderParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        borderParams.setMargins(MARGIN, MARGIN, MARGIN, MARGIN);
+        borderParams.setMargins(margin, margin, margin, margin);
         LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        imageParams.setMargins(MARGIN, MARGIN, MARGIN, MARGIN);
+        imageParams.setMargins(margin, margin, margin, margin);
         LayoutParams scaleParams = new FrameLayout.LayoutParams(convertDpToPixel(BUTTON_SIZE_DP, getContext()),
                 convertDpToPixel(BUTTON_SIZE_DP, getContext()));
-        ((LayoutParams) scaleParams).gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        scaleParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         LayoutParams deleteParams = new FrameLayout.LayoutParams(convertDpToPixel(BUTTON_SIZE_DP, getContext()),
                 convertDpToPixel(BUTTON_SIZE_DP, getContext()));
-        ((LayoutParams) deleteParams).gravity = Gravity.BOTTOM | Gravity.LEFT;
+        deleteParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         LayoutParams closeParams = new FrameLayout.LayoutParams(convertDpToPixel(BUTTON_SIZE_DP, getContext()),
                 convertDpToPixel(BUTTON_SIZE_DP, getContext()));
-        ((LayoutParams) closeParams).gravity = Gravity.TOP | Gravity.LEFT;
+        closeParams.gravity = Gravity.TOP | Gravity.LEFT;
         LayoutParams flipParams = new FrameLayout.LayoutParams(convertDpToPixel(BUTTON_SIZE_DP, getContext()),
                 convertDpToPixel(BUTTON_SIZE_DP, getContext()));
-        ((LayoutParams) flipParams).gravity = Gravity.TOP | Gravity.RIGHT;
+        flipParams.gravity = Gravity.TOP | Gravity.RIGHT;
 
 
         this.setLayoutParams(mainParams);
