@@ -181,7 +181,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
      * One InterstitialAd per unit. Each field is set on load and cleared on dismissal or on a
      * failed show, because an interstitial is shown once.
      */
-    public InterstitialAd mInterstitialAd, mInterstitialAd_reward;
+    public InterstitialAd mInterstitialAd, mInterstitialAd_download;
     public InterstitialAd mInterstitialAd_mid;
     public InterstitialAd mInterstitialAd_low;
     /**
@@ -518,10 +518,10 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                     999);
         } else {
             try {
-                // Loading is asynchronous, and mInterstitialAd_reward is set only in its callback.
+                // Loading is asynchronous, and mInterstitialAd_download is set only in its callback.
                 // The fixed 5500 ms wait below is all the time it gets. If nothing is loaded by
                 // then, the user sees "No ads available" and nothing is downloaded.
-                loadRewardAd();
+                loadDownloadAd();
                 final ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Ad is loading...");
@@ -537,11 +537,11 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                 progressDialog.dismiss();
                             }
                         }
-                        if (mInterstitialAd_reward != null) {
-                            // This callback replaces the one set in loadRewardAd's onAdLoaded,
+                        if (mInterstitialAd_download != null) {
+                            // This callback replaces the one set in loadDownloadAd's onAdLoaded,
                             // since an ad holds one callback at a time. On this path dismissal
                             // starts the download.
-                            mInterstitialAd_reward.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            mInterstitialAd_download.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent();
@@ -558,9 +558,9 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     Toast.makeText(Frames_Editing_Activity.this, "No ads available.Try again", Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            mInterstitialAd_reward.show(Frames_Editing_Activity.this);
+                            mInterstitialAd_download.show(Frames_Editing_Activity.this);
                             // A shown ad cannot be shown again; the next tap waits for a new one.
-                            mInterstitialAd_reward = null;
+                            mInterstitialAd_download = null;
                         } else {
                             Toast.makeText(Frames_Editing_Activity.this, "No ads available.Try again", Toast.LENGTH_SHORT).show();
                         }
@@ -684,37 +684,37 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
     }
 
     /**
-     * Loads the interstitial shown before a frame download into mInterstitialAd_reward. A failed
+     * Loads the interstitial shown before a frame download into mInterstitialAd_download. A failed
      * load leaves the field as it was; downloadFrame checks it after its fixed wait.
      */
-    public void loadRewardAd() {
+    public void loadDownloadAd() {
 
         AdRequest adRequest = StringUtils.buildAdRequest();
         InterstitialAd.load(this, getResources().getString(R.string.admob_download_ad), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                        // The mInterstitialAd_reward reference will be null until
+                        // The mInterstitialAd_download reference will be null until
                         // an ad is loaded.
-                        mInterstitialAd_reward = interstitialAd;
+                        mInterstitialAd_download = interstitialAd;
                         Log.i("FirebaseCrashlytics", "onAdLoaded");
 
 
-                        mInterstitialAd_reward.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        mInterstitialAd_download.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                                 // Cleared so a dismissed ad is not shown again. downloadFrame
                                 // installs its own callback before showing, replacing this one.
-                                mInterstitialAd_reward = null;
+                                mInterstitialAd_download = null;
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
-                                mInterstitialAd_reward = null;
+                                mInterstitialAd_download = null;
                             }
 
                             @Override
