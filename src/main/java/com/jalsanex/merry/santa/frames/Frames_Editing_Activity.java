@@ -403,7 +403,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
      * Same write as createImageFromBitmap, but without the toast or show_ad. The share handler
      * uses it, so sharing never shows the save interstitial.
      */
-    public void createImageFromBitmap1(Bitmap bitmap) {
+    public void createImageFromBitmapForShare(Bitmap bitmap) {
         try {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -613,7 +613,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
     /**
      * Same snapshot as getBitmapOfView; the share handler uses this one.
      */
-    public  Bitmap getBitmapOfView1(View v) {
+    public Bitmap getBitmapOfViewForShare(View v) {
         Bitmap returnedBitmap = null;
         try {
             v.setDrawingCacheEnabled(true);
@@ -1152,8 +1152,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
         // onCreate.
         stickerViews = new ArrayList<>();
 
-        // Captures the canvas, writes it with createImageFromBitmap1 and offers it through a share
-        // chooser. Unlike the save button, there is no permission check, toast or interstitial.
+        // Captures the canvas, writes it with createImageFromBitmapForShare and offers it through a
+        // share chooser. Unlike the save button, there is no permission check, toast or interstitial.
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1189,8 +1189,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                         e.printStackTrace();
                     }
                     try {
-                        savedBitmap = getBitmapOfView1(rootLayout);
-                        createImageFromBitmap1(savedBitmap);
+                        savedBitmap = getBitmapOfViewForShare(rootLayout);
+                        createImageFromBitmapForShare(savedBitmap);
 
                     } catch (Exception e) {
 
