@@ -51,15 +51,15 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 	public String backgroundsDir;
 	public CustomProgress customProgress;
 
-	public Landscape_BGS_Adapter(Context context, Activity acti) 
+	public Landscape_BGS_Adapter(Context context, Activity activity) 
 	{
 
 		this.context = context;
-		this.activity = acti;
+		this.activity = activity;
 		String packageName = context.getPackageName();
 		// From API 29 the app-specific external directory is used. Older versions build an
 		// equivalent path by hand. Every check and download below uses this one directory.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			backgroundsDir = context.getExternalFilesDir(null).toString() + "/Backgrounds";
 		} else {
 			backgroundsDir = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName + "/Download/Backgrounds";
@@ -141,12 +141,12 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 					.openConnection();
 			urlConnection.connect();
 			InputStream inputStream = urlConnection.getInputStream();
-			File SDCardRoot = new File(backgroundsDir);
-			if (!SDCardRoot.exists()) {
-				SDCardRoot.mkdirs();
+			File backgroundsFolder = new File(backgroundsDir);
+			if (!backgroundsFolder.exists()) {
+				backgroundsFolder.mkdirs();
 			}
 			try {
-				SDCardRoot.mkdir();
+				backgroundsFolder.mkdir();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -231,7 +231,7 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 					// This tap itself ends here without downloading. From API 29 backgroundsDir is
 					// app-specific and needs no permission.
 					int result = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-					if (Build.VERSION.SDK_INT < 29 && result != PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && result != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 321);
 					} else {
 						Frames_Categories_Activity.load_AD();
@@ -261,8 +261,7 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 											super.onAdDismissedFullScreenContent();
 											// The download starts only after the ad is dismissed.
 											// If the ad fails to show, no download happens.
-											DownloadImageFromInternet dlTask = new DownloadImageFromInternet();
-											dlTask.execute();
+											new DownloadImageFromInternet().execute();
 										}
 
 										@Override
@@ -288,7 +287,7 @@ public class Landscape_BGS_Adapter extends RecyclerView.Adapter<Landscape_BGS_Ad
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater li = LayoutInflater.from(parent.getContext());
 		View v = li.inflate(R.layout.landscape_frames_listitem, parent, false);
 		return new ViewHolder(v);
