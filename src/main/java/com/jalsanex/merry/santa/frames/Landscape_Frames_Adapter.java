@@ -298,8 +298,8 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
         return mItems.size();
     }
 
-    public Item getItem(int i) {
-        return mItems.get(i);
+    public Item getItem(int position) {
+        return mItems.get(position);
     }
 
     public static class Item {
@@ -336,14 +336,14 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
 
                     downloadFile("https://frames-cdn.example/christmas2023/Frames/CF" + selectedPosition + ".png", selectedPosition);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
 
         @Override
-        public Object doInBackground(Object[] vArr) {
+        public Object doInBackground(Object[] params) {
             return loadFrameImage();
         }
 
@@ -355,7 +355,7 @@ public class Landscape_Frames_Adapter extends RecyclerView.Adapter<Landscape_Fra
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             openDownloadedFrame();
         }
 
