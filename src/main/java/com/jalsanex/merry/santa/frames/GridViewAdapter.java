@@ -50,27 +50,27 @@ public class GridViewAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public static void deleteImageAt(GridViewAdapter gridViewAdapter, int i) {
-        gridViewAdapter.deleteFile(i);
+    public static void deleteImageAt(GridViewAdapter gridViewAdapter, int position) {
+        gridViewAdapter.deleteFile(position);
     }
 
-    public static void setWallpaperAt(GridViewAdapter gridViewAdapter, int i) {
-        gridViewAdapter.setWallpaper(i);
+    public static void setWallpaperAt(GridViewAdapter gridViewAdapter, int position) {
+        gridViewAdapter.setWallpaper(position);
     }
 
-    public static void shareImageAt(GridViewAdapter gridViewAdapter, int i) {
-        gridViewAdapter.shareIntent(i);
+    public static void shareImageAt(GridViewAdapter gridViewAdapter, int position) {
+        gridViewAdapter.shareIntent(position);
     }
 
     /**
      * Asks for confirmation before deleting. The path array in this adapter is not changed.
      * Reopening SavedFiles is what shows the updated list.
      */
-    private void deleteFile(int i) {
+    private void deleteFile(int position) {
         try {
             // An out-of-range index throws here. The outer catch swallows it, so no dialog
             // appears.
-            final File file = new File(this.filepath[i]);
+            final File file = new File(this.filepath[position]);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("Delete Image");
             builder.setMessage("Do you want to Delete permentely");
@@ -78,7 +78,7 @@ public class GridViewAdapter extends BaseAdapter {
             builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     file.delete();
                     try {
                         Intent intent = new Intent(mContext,
@@ -104,8 +104,8 @@ public class GridViewAdapter extends BaseAdapter {
         }
     }
 
-    private void setWallpaper(int i) {
-        WallpaperManager instance = WallpaperManager.getInstance(mContext);
+    private void setWallpaper(int position) {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(mContext);
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("Wallapaper Image");
@@ -113,12 +113,12 @@ public class GridViewAdapter extends BaseAdapter {
             builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 @SuppressLint("MissingPermission")
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     // The file is decoded only when YES is pressed, not when the dialog opens. A
                     // failed setBitmap is silently ignored.
-                    Bitmap decodeFile = BitmapFactory.decodeFile(filepath[i]);
+                    Bitmap bitmap = BitmapFactory.decodeFile(filepath[position]);
                     try {
-                        instance.setBitmap(decodeFile);
+                        wallpaperManager.setBitmap(bitmap);
                     } catch (IOException e3) {
 
                     }
@@ -138,7 +138,7 @@ public class GridViewAdapter extends BaseAdapter {
         }
     }
 
-    private void shareIntent(int i) {
+    private void shareIntent(int position) {
         try {
             // Any failure while clearing this flag is ignored, so sharing still goes ahead.
             AppOpenManager.appopen_AD=false;
@@ -148,14 +148,14 @@ public class GridViewAdapter extends BaseAdapter {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            String str = "Please Download Christmas Photo Frames  App from Google Play: https://play.google.com/store/apps/details?id=";
-            intent.putExtra("android.intent.extra.SUBJECT", "Christmas Photo Frames App");
-            intent.putExtra("android.intent.extra.TEXT", str + this.mContext.getPackageName());
+            String shareText = "Please Download Christmas Photo Frames  App from Google Play: https://play.google.com/store/apps/details?id=";
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Christmas Photo Frames App");
+            intent.putExtra(Intent.EXTRA_TEXT, shareText + this.mContext.getPackageName());
             // The authority must be the package name plus ".provider". The file must lie under a
             // path that provider exposes, otherwise getUriForFile throws and the toast below is
             // shown.
-            Uri uriForFile = FileProvider.getUriForFile(this.mContext, this.mContext.getPackageName() + ".provider", new File(this.filepath[i]));
-            intent.putExtra("android.intent.extra.STREAM", uriForFile);
+            Uri uriForFile = FileProvider.getUriForFile(this.mContext, this.mContext.getPackageName() + ".provider", new File(this.filepath[position]));
+            intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
             this.mContext.startActivity(Intent.createChooser(intent, "Share Image via"));
         } catch (Exception e5) {
             Toast.makeText(this.mContext, "Exception occured", Toast.LENGTH_SHORT).show();
@@ -189,16 +189,15 @@ public class GridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View inflate = convertView;
+        View view = convertView;
         // Inflates only when there is no recycled view to reuse.
         if (convertView == null) {
-            inflate = inflater.inflate(R.layout.viewfiles_item, null);
+            view = inflater.inflate(R.layout.viewfiles_item, null);
         }
-        ImageView imageView = inflate.findViewById(R.id.image);
-        ImageView imageView2 = inflate.findViewById(R.id.setbutton);
-        ImageView imageView3 = inflate.findViewById(R.id.deletebutton);
-        ImageView imageView4 = inflate.findViewById(R.id.sharebutton);
-        final int position2 = position;
+        ImageView imageView = view.findViewById(R.id.image);
+        ImageView setButton = view.findViewById(R.id.setbutton);
+        ImageView deleteButton = view.findViewById(R.id.deletebutton);
+        ImageView shareButton = view.findViewById(R.id.sharebutton);
         try {
             // Glide loads a half-resolution thumbnail first, then the full image, asynchronously.
             Glide.with(mContext).load(new File(filepath[position])).thumbnail( 0.5f)
@@ -208,19 +207,19 @@ public class GridViewAdapter extends BaseAdapter {
         }
         // Listeners are replaced on every call, so a recycled view always acts on its current
         // position.
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteImageAt(GridViewAdapter.this, position);
             }
         });
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setWallpaperAt(GridViewAdapter.this, position);
             }
         });
-        imageView4.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareImageAt(GridViewAdapter.this, position);
@@ -229,11 +228,11 @@ public class GridViewAdapter extends BaseAdapter {
         // The file is also decoded synchronously and set directly on the image. bmp holds only the
         // bitmap of the most recently bound cell.
         try {
-            bmp = BitmapFactory.decodeFile(filepath[position2]);
+            bmp = BitmapFactory.decodeFile(filepath[position]);
             imageView.setImageBitmap(bmp);
         } catch (Exception e5) {
             e5.printStackTrace();
         }
-        return inflate;
+        return view;
     }
 }
