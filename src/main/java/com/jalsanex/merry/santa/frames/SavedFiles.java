@@ -97,9 +97,9 @@ public class SavedFiles extends AppCompatActivity {
     public void onBackPressed() {
         // The rate screen is offered only when at least one creation exists and it has been shown
         // 3 times or fewer.
-        int i = app_Preferences.getInt("rate", 0);
+        int rateCount = app_Preferences.getInt("rate", 0);
         if (listFile != null && listFile.length > 0) {
-            if (i <= 3) {
+            if (rateCount <= 3) {
                 startActivity(new Intent(getApplicationContext(), RateActivity.class));
             } else {
                 startActivity(new Intent(this, HomeActivity.class));
@@ -153,8 +153,8 @@ public class SavedFiles extends AppCompatActivity {
             this.grid.setAdapter(this.adapter);
             this.grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    img_pos = i;
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    img_pos = position;
                     view_act = true;
                     Intent intent = new Intent(SavedFiles.this, SingleImage.class);
                     // The whole path array is passed with the tapped index, so the viewer can step
