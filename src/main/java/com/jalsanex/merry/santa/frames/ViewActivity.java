@@ -30,7 +30,7 @@ import java.io.File;
  */
 public class ViewActivity extends Activity {
 
-    public String firstimg;
+    public String imagePath;
     public ImageView mMainImg, mShare, mHome, offlineImage;
 
     public FrameLayout adContainerView;
@@ -56,19 +56,18 @@ public class ViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view);
 
-        Intent i = getIntent();
-        Bundle b = i.getExtras();
-        // The launching intent must carry extras with "ss"; without extras, b is null and this
+        Bundle extras = getIntent().getExtras();
+        // The launching intent must carry extras with "ss"; without them, extras is null and this
         // line throws.
-        firstimg = b.getString("ss");
+        imagePath = extras.getString("ss");
 
         initialization();
         loadBanner();
 
         try {
             // The image is shown only if the file exists, and it is decoded at full resolution.
-            if (new File(firstimg).exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(firstimg);
+            if (new File(imagePath).exists()) {
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 mMainImg.setImageBitmap(bitmap);
             }
         } catch (Exception e) {
@@ -105,7 +104,7 @@ public class ViewActivity extends Activity {
             share.putExtra(Intent.EXTRA_SUBJECT, "Christmas Photo Frames App");
             share.putExtra(Intent.EXTRA_TEXT, "Please Download Christmas Photo Frames  App from Google Play: https://play.google.com/store/apps/details?id=" + getPackageName());
 
-            File imageFile = new File(firstimg);
+            File imageFile = new File(imagePath);
             // The authority, package name + ".provider", must match the FileProvider declared in
             // the manifest, and its paths must cover the file. Otherwise getUriForFile throws and
             // the catch shows a toast.

@@ -60,7 +60,7 @@ public class BackgroundEditingActivityTest {
 
         editor.saveButton.performClick();
         ViewActivity view = TestSupport.next(editor, ViewActivity.class);
-        File saved = new File(view.firstimg);
+        File saved = new File(view.imagePath);
         assertEquals(new File(files, "SavedFiles"), saved.getParentFile());
         Bitmap image = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(editor.canvasLayout.getWidth(), image.getWidth());
