@@ -199,16 +199,16 @@ public class StringUtils {
     /**
      * Добавляет в список элемент Landscape_BGS_Adapter.Item.
      */
-    public static void addBackgroundItem(String title, int price, int imageRes, List itemList) {
+    public static void addBackgroundItem(String name, int drawableId, int downloadId, List itemList) {
         // Items are appended, so call order sets their position in the list.
-        itemList.add(new Landscape_BGS_Adapter.Item(title, price, imageRes));
+        itemList.add(new Landscape_BGS_Adapter.Item(name, drawableId, downloadId));
     }
 
     /**
      * Добавляет в список элемент Landscape_Frames_Adapter.Item.
      */
-    public static void addLandscapeFrameItem(String title, int price, int imageRes, List itemList) {
-        itemList.add(new Landscape_Frames_Adapter.Item(title, price, imageRes));
+    public static void addLandscapeFrameItem(String name, int drawableId, int downloadId, List itemList) {
+        itemList.add(new Landscape_Frames_Adapter.Item(name, drawableId, downloadId));
     }
 
     /**
@@ -243,11 +243,11 @@ public class StringUtils {
     }
 
     /**
-     * Log.v(tag, frameliveData + fragment);
+     * Log.v(tag, prefix + fragment);
      */
-    public static void logVerboseFragment(String frameliveData, Fragment fragment, String tag) {
+    public static void logVerboseFragment(String prefix, Fragment fragment, String tag) {
         // The fragment is turned into text through its toString, and null becomes "null".
-        Log.v(tag, frameliveData + fragment);
+        Log.v(tag, prefix + fragment);
     }
 
     /**
@@ -417,11 +417,11 @@ public class StringUtils {
     }
 
     /**
-     * Конкатенация: str1 + int + longStr
+     * Конкатенация: str1 + int + suffix
      */
-    public static String concatStringIntString(String str1, int number, String longStr) {
+    public static String concatStringIntString(String str1, int number, String suffix) {
         // Because a String comes first, number is appended as text: ("a", 1, "b") gives "a1b".
-        return str1 + number + longStr;
+        return str1 + number + suffix;
     }
 
     /**
@@ -448,10 +448,10 @@ public class StringUtils {
     }
 
     /**
-     * frameliveData + fragment + name
+     * prefix + fragment + name
      */
-    public static String concatFragment(String frameliveData, Fragment fragment, String name) {
-        return frameliveData + fragment + name;
+    public static String concatFragment(String prefix, Fragment fragment, String name) {
+        return prefix + fragment + name;
     }
 
     /**
