@@ -33,8 +33,8 @@ public class LandscapeFragment_BGMS extends Fragment {
         // fragment is attached while its view is being created.
         adapter = new Landscape_BGS_Adapter(getActivity(),getActivity());
         // Two columns, scrolling vertically, not reversed.
-        RecyclerView.LayoutManager mlayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mlayoutManager);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         return view;
     }

@@ -34,8 +34,8 @@ public class LandscapeFragment_Frames extends Fragment {
         // fragment is attached.
         adapter = new Landscape_Frames_Adapter(getActivity(),getActivity());
         // Two columns, scrolling vertically, the same grid as the background fragment.
-        RecyclerView.LayoutManager mlayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mlayoutManager);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         return view;
     }
