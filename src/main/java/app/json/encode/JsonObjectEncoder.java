@@ -15,8 +15,8 @@ public final class JsonObjectEncoder implements ObjectEncoder {
     }
 
     @Override // com.google.firebase.encoders.Encoder
-    public final void encode(Object obj, Object obj2) {
-        JsonDataEncoderBuilder.a(obj, (ObjectEncoderContext) obj2);
+    public final void encode(Object value, Object context) {
+        JsonDataEncoderBuilder.a(value, (ObjectEncoderContext) context);
         throw null;
     }
 }
