@@ -39,15 +39,15 @@ import kotlin.jvm.functions.Function1;
 
 import org.apache.http.impl.auth.NTLMEngineImpl;
 
-// Содержит вспомогательные методы, в основном для работы со строками
+// Helper methods, mostly for building strings
 
 public class StringUtils {
 
     /**
-     * Создает новый StringBuilder с начальной строкой.
+     * Creates a new StringBuilder holding the initial string.
      *
-     * @param initialValue начальная строка
-     * @return новый StringBuilder, содержащий initialValue
+     * @param initialValue the initial string
+     * @return a new StringBuilder holding initialValue
      */
     public static StringBuilder newStringBuilder(String initialValue) {
         // A null initialValue is appended as the text "null", not skipped.
@@ -55,7 +55,7 @@ public class StringUtils {
     }
 
     /**
-     * Создает строку вида:
+     * Builds a string of the form:
      * initialValue + intValue + suffix
      */
     public static StringBuilder newStringBuilderWithInt(String initialValue, int intValue, String suffix) {
@@ -64,7 +64,7 @@ public class StringUtils {
     }
 
     /**
-     * Создает строку вида:
+     * Builds a string of the form:
      * initialValue + intValue1 + separator + intValue2 + suffix
      */
     public static StringBuilder newStringBuilderWithTwoInts(
@@ -83,7 +83,7 @@ public class StringUtils {
     }
 
     /**
-     * Создает строку вида:
+     * Builds a string of the form:
      * initialValue + str1
      */
     public static StringBuilder newStringBuilderOfTwo(String initialValue, String str1) {
@@ -91,7 +91,7 @@ public class StringUtils {
     }
 
     /**
-     * Создает строку вида:
+     * Builds a string of the form:
      * initialValue + str1 + str2
      */
     public static StringBuilder newStringBuilderOfThree(
@@ -106,7 +106,7 @@ public class StringUtils {
     }
 
     /**
-     * Создает строку вида:
+     * Builds a string of the form:
      * initialValue + str1 + str2 + str3 + suffix
      */
     public static StringBuilder newStringBuilderOfFive(
@@ -125,8 +125,8 @@ public class StringUtils {
     }
 
     /**
-     * Помещает в LinkedHashMap список ArrayList и
-     * возвращает созданный список.
+     * Puts a new ArrayList into the LinkedHashMap and
+     * returns the new list.
      */
     public static ArrayList putNewLinkedList(LinkedHashMap linkedHashMap, Object key) {
         // Any list already stored under key is replaced. The returned list is the one now held by
@@ -137,8 +137,8 @@ public class StringUtils {
     }
 
     /**
-     * Помещает в переданный map (Map) список ArrayList и
-     * возвращает созданный список.
+     * Puts a new ArrayList into the given map and
+     * returns the new list.
      */
     public static ArrayList putNewList(Map map, Object key) {
         // Replaces any existing value for key. The returned list stays live inside the map.
@@ -148,7 +148,7 @@ public class StringUtils {
     }
 
     /**
-     * Возвращает (paramA * paramB / scale) + offset.
+     * Returns (paramA * paramB / scale) + offset.
      */
     public static int scaleAndOffset(int paramA, int paramB, int scale, int offset) {
         // Multiplying before dividing keeps precision, but the product can wrap past int range.
@@ -158,8 +158,8 @@ public class StringUtils {
     }
 
     /**
-     * Показывает Toast с заданным текстом и длительностью
-     * в контексте приложения Background_Editing_Activity.
+     * Shows a Toast with the given text and duration
+     * in the application context of Background_Editing_Activity.
      */
     public static void showBackgroundToast(Background_Editing_Activity activity, String text, int duration) {
         // The toast is tied to the application context rather than to the activity itself.
@@ -167,8 +167,8 @@ public class StringUtils {
     }
 
     /**
-     * Показывает Toast с заданным текстом и длительностью
-     * в контексте приложения Frames_Editing_Activity.
+     * Shows a Toast with the given text and duration
+     * in the application context of Frames_Editing_Activity.
      */
     public static void showFramesToast(Frames_Editing_Activity activity, String text, int duration) {
         // As above, the application context is used, not the activity.
@@ -176,28 +176,28 @@ public class StringUtils {
     }
 
     /**
-     * Логирует сообщение через zzfr.zzay().zzd().
+     * Logs the message through zzfr.zzay().zzd().
      */
     public static void logDebugMessage(zzfr analyticsLogger, String message) {
         analyticsLogger.zzay().zzd().zza(message);
     }
 
     /**
-     * Логирует сообщение через zzfr.zzay().zzj().
+     * Logs the message through zzfr.zzay().zzj().
      */
     public static void logInfoMessage(zzfr analyticsLogger, String message) {
         analyticsLogger.zzay().zzj().zza(message);
     }
 
     /**
-     * Логирует сообщение через zzfr.zzay().zzk().
+     * Logs the message through zzfr.zzay().zzk().
      */
     public static void logErrorMessage(zzfr analyticsLogger, String message) {
         analyticsLogger.zzay().zzk().zza(message);
     }
 
     /**
-     * Добавляет в список элемент Landscape_BGS_Adapter.Item.
+     * Adds a Landscape_BGS_Adapter.Item to the list.
      */
     public static void addBackgroundItem(String name, int drawableId, int downloadId, List itemList) {
         // Items are appended, so call order sets their position in the list.
@@ -205,7 +205,7 @@ public class StringUtils {
     }
 
     /**
-     * Добавляет в список элемент Landscape_Frames_Adapter.Item.
+     * Adds a Landscape_Frames_Adapter.Item to the list.
      */
     public static void addLandscapeFrameItem(String name, int drawableId, int downloadId, List itemList) {
         itemList.add(new Landscape_Frames_Adapter.Item(name, drawableId, downloadId));
@@ -220,21 +220,21 @@ public class StringUtils {
     }
 
     /**
-     * Добавляет в список элемент SuitAdapter.Item с названием и ресурсом.
+     * Adds a SuitAdapter.Item with a name and a resource to the list.
      */
     public static void addSuitItem(String title, int imageRes, List itemList) {
         itemList.add(new SuitAdapter.Item(title, imageRes));
     }
 
     /**
-     * Добавляет в список элемент MyAdapter.Item с названием и ресурсом.
+     * Adds a MyAdapter.Item with a name and a resource to the list.
      */
     public static void addMyItem(String title, int imageRes, List itemList) {
         itemList.add(new MyAdapter.Item(title, imageRes));
     }
 
     /**
-     * Вычисляет (inputString.hashCode() + otherValue) * multiplier.
+     * Computes (inputString.hashCode() + otherValue) * multiplier.
      */
     public static int hashCombine(String inputString, int otherValue, int multiplier) {
         // A null inputString throws NullPointerException, and both the sum and the product wrap on
@@ -251,7 +251,7 @@ public class StringUtils {
     }
 
     /**
-     * Добавляет строку, затем char, затем ещё строку в StringBuilder.
+     * Appends a string, then a char, then another string to the StringBuilder.
      */
     public static void appendWithChar(StringBuilder sb, String text1, char ch, String text2) {
         sb.append(text1);
@@ -261,7 +261,7 @@ public class StringUtils {
     }
 
     /**
-     * Добавляет строку, затем long, затем ещё строку в StringBuilder.
+     * Appends a string, then a long, then another string to the StringBuilder.
      */
     public static void appendWithLong(StringBuilder sb, String textBefore, long number, String textAfter) {
         sb.append(textBefore);
@@ -270,7 +270,7 @@ public class StringUtils {
     }
 
     /**
-     * Вставка нескольких строк в StringBuilder.
+     * Appends several strings to the StringBuilder.
      */
     public static void appendFourStrings(StringBuilder sb, String strA, String strB, String strC, String strD) {
         sb.append(strA);
@@ -280,7 +280,7 @@ public class StringUtils {
     }
 
     /**
-     * Получение UInt, вызов unbox_impl() и сумма + int.
+     * Unboxes the UInt with unbox_impl() and adds the int.
      */
     public static int addUInt(UInt uintValue, int number) {
         // The addition works on the raw 32-bit pattern and wraps modulo 2^32. UInt max unboxes to
@@ -289,7 +289,7 @@ public class StringUtils {
     }
 
     /**
-     * Строит объект AdRequest через AdRequest.Builder.
+     * Builds an AdRequest with AdRequest.Builder.
      */
     public static AdRequest buildAdRequest() {
         // A fresh builder is used on each call, with nothing set on it before build.
@@ -298,7 +298,7 @@ public class StringUtils {
     }
 
     /**
-     * Вычисление doubleC - Math.cos(doubleA) * doubleB.
+     * Computes doubleC - Math.cos(doubleA) * doubleB.
      */
     public static double subtractCosine(double doubleA, double doubleB, double doubleC) {
         // doubleA is in radians. Example: (0, 2, 5) gives 5 - 1 * 2 = 3.
@@ -306,8 +306,8 @@ public class StringUtils {
     }
 
     /**
-     * Читает из parcel binder, получает по нему IObjectWrapper,
-     * затем recycle() и возвращает объект.
+     * Reads a binder from the parcel, gets an IObjectWrapper for it,
+     * then calls recycle() and returns the object.
      */
     public static IObjectWrapper readObjectWrapper(android.os.Parcel parcel) {
         IBinder binder = parcel.readStrongBinder();
@@ -319,7 +319,7 @@ public class StringUtils {
     }
 
     /**
-     * Вычисление Math.sin(doubleA) * doubleB + doubleC.
+     * Computes Math.sin(doubleA) * doubleB + doubleC.
      */
     public static double addSine(double doubleA, double doubleB, double doubleC) {
         // doubleA is in radians. With doubleA 0 the result is just doubleC.
@@ -328,7 +328,7 @@ public class StringUtils {
     }
 
     /**
-     * Вызывает zzag.zzd(tag, args) и возвращает новый zzi.
+     * Calls zzag.zzd(tag, args) and returns a new zzi.
      */
     public static zzi runTaskWithArgs(zzag runner, String tag, Object[] args) {
         runner.zzd(tag, args);
@@ -337,7 +337,7 @@ public class StringUtils {
 
     /**
      * builder.withProperty(AtProtobuf.builder().tag(tagValue).build()).build(),
-     * возвращает FieldDescriptor.
+     * returns the FieldDescriptor.
      */
     public static FieldDescriptor withTagProperty(int tagValue, FieldDescriptor.Builder builder) {
         // tagValue becomes the protobuf field number recorded on this descriptor.
@@ -347,7 +347,7 @@ public class StringUtils {
     }
 
     /**
-     * Вызов лямбды
+     * Calls the lambda:
      * function1(someCharSequence.charAt(index))
      */
     public static Object invokeCharAt(CharSequence chars, int index, Function1 function1) {
@@ -356,7 +356,7 @@ public class StringUtils {
     }
 
     /**
-     * Конвертация (байт) -> (UByte) -> лямбда.
+     * Conversion (byte) -> (UByte) -> lambda.
      */
     public static Object invokeUByteAt(byte[] array, int index, Function1 function1) {
         // The byte is read as unsigned, so a stored -1 reaches the function as 255.
@@ -365,7 +365,7 @@ public class StringUtils {
     }
 
     /**
-     * Конвертация (int) -> (UInt) -> лямбда.
+     * Conversion (int) -> (UInt) -> lambda.
      */
     public static Object invokeUIntAt(int[] array, int index, Function1 function1) {
         // The value is read as unsigned, so a stored -1 becomes 4294967295.
@@ -374,7 +374,7 @@ public class StringUtils {
     }
 
     /**
-     * Аналогично для ULong.
+     * The same for ULong.
      */
     public static Object invokeULongAt(long[] array, int index, Function1 function1) {
         // The value is read as unsigned, so a stored -1L becomes 18446744073709551615.
@@ -383,7 +383,7 @@ public class StringUtils {
     }
 
     /**
-     * Конвертация (short) -> UShort -> лямбда.
+     * Conversion (short) -> UShort -> lambda.
      */
     public static Object invokeUShortAt(short[] array, int index, Function1 function1) {
         // The value is read as unsigned, so a stored -1 becomes 65535.
@@ -401,7 +401,7 @@ public class StringUtils {
     }
 
     /**
-     * Добавляет view.toString() в sb и возвращает sb.toString()
+     * Appends view.toString() to sb and returns sb.toString()
      */
     public static String appendViewString(RecyclerView view, StringBuilder sb) {
         String recyclerString = view.toString();
@@ -410,14 +410,14 @@ public class StringUtils {
     }
 
     /**
-     * Конкатенация строки и int.
+     * Concatenates a string and an int.
      */
     public static String concatStringInt(String prefix, int number) {
         return prefix + number;
     }
 
     /**
-     * Конкатенация: str1 + int + suffix
+     * Concatenation: str1 + int + suffix
      */
     public static String concatStringIntString(String str1, int number, String suffix) {
         // Because a String comes first, number is appended as text: ("a", 1, "b") gives "a1b".
@@ -455,7 +455,7 @@ public class StringUtils {
     }
 
     /**
-     * Конкатенация двух строк.
+     * Concatenates two strings.
      */
     public static String concatTwo(String str1, String str2) {
         return str1 + str2;
@@ -474,7 +474,7 @@ public class StringUtils {
     }
 
     /**
-     * Добавляет int и String в StringBuilder и возвращает .toString()
+     * Appends an int and a String to the StringBuilder and returns .toString()
      */
     public static String appendIntAndBuild(StringBuilder sb, int num, String str) {
         // The caller's builder is changed in place, and the returned string also includes whatever
