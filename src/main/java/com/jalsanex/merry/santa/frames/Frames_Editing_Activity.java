@@ -132,7 +132,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
     }
     public ImageView frameImage1, frameImage2, frameImage3, frameImage4, frameImage5, frameImage6, frameImage7;
     public ImageView frameImage8, frameImage9, frameImage10, frameImage11, frameImage12, frameImage13, frameImage14, frameImage15, frameImage16, frameImage17, frameImage18;
-    public ImageView bb9_download, bb10_download, bb11_download, bb12_download, bb13_download, bb14_download, bb15_download, bb16_download, bb17_download, bb18_download;
+    public ImageView image9_download, image10_download, image11_download, image12_download, image13_download, image14_download, image15_download, image16_download, image17_download, image18_download;
     /**
      * The finger spacing in pixels at the start of a pinch; ACTION_MOVE divides by it.
      */
@@ -1610,8 +1610,8 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                     // goes stale. The frame handlers below and the download task read this field.
                     isInternetPresent = Utils.isConnectingToInternet(getApplicationContext());
                     // These ten files decide which download badges are hidden. frame8File to
-                    // frame17File pair with frameImage9 to frameImage18 and bb9_download to
-                    // bb18_download, whose names are one number higher than the frame id.
+                    // frame17File pair with frameImage9 to frameImage18 and image9_download to
+                    // image18_download, whose names are one number higher than the frame id.
                     frame8File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 8, ".png"));
                     frame9File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 9, ".png"));
                     frame10File = new File(StringUtils.appendMixedAndBuild(new StringBuilder(), framesDirPath, "/Frames/CF", 10, ".png"));
@@ -1663,64 +1663,64 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                         frameImage17 = findViewById(R.id.image17);
                         frameImage18 = findViewById(R.id.image18);
 
-                        bb9_download = findViewById(R.id.image9_download);
-                        bb10_download = findViewById(R.id.image10_download);
-                        bb11_download = findViewById(R.id.image11_download);
-                        bb12_download = findViewById(R.id.image12_download);
-                        bb13_download = findViewById(R.id.image13_download);
-                        bb14_download = findViewById(R.id.image14_download);
-                        bb15_download = findViewById(R.id.image15_download);
-                        bb16_download = findViewById(R.id.image16_download);
-                        bb17_download = findViewById(R.id.image17_download);
-                        bb18_download = findViewById(R.id.image18_download);
+                        image9_download = findViewById(R.id.image9_download);
+                        image10_download = findViewById(R.id.image10_download);
+                        image11_download = findViewById(R.id.image11_download);
+                        image12_download = findViewById(R.id.image12_download);
+                        image13_download = findViewById(R.id.image13_download);
+                        image14_download = findViewById(R.id.image14_download);
+                        image15_download = findViewById(R.id.image15_download);
+                        image16_download = findViewById(R.id.image16_download);
+                        image17_download = findViewById(R.id.image17_download);
+                        image18_download = findViewById(R.id.image18_download);
 
                         //frames available in local
                         if (frame8File.exists()) {
                             // Frame 8 is on disk: the thumbnail switches to the bundled preview
                             // and its download badge goes away.
                             frameImage9.setImageResource(R.drawable.frame_a9);
-                            bb9_download.setVisibility(View.GONE);
+                            image9_download.setVisibility(View.GONE);
 
                         }
 
 
                         if (frame9File.exists()) {
                             frameImage10.setImageResource(R.drawable.frame_a10);
-                            bb10_download.setVisibility(View.GONE);
+                            image10_download.setVisibility(View.GONE);
                         }
                         if (frame10File.exists()) {
                             frameImage11.setImageResource(R.drawable.frame_a11);
-                            bb11_download.setVisibility(View.GONE);
+                            image11_download.setVisibility(View.GONE);
                         }
 
                         if (frame11File.exists()) {
                             frameImage12.setImageResource(R.drawable.frame_a12);
-                            bb12_download.setVisibility(View.GONE);
+                            image12_download.setVisibility(View.GONE);
                         }
 
                         if (frame12File.exists()) {
                             frameImage13.setImageResource(R.drawable.frame_a13);
-                            bb13_download.setVisibility(View.GONE);
+                            image13_download.setVisibility(View.GONE);
                         }
                         if (frame13File.exists()) {
                             frameImage14.setImageResource(R.drawable.frame_a14);
-                            bb14_download.setVisibility(View.GONE);
+                            image14_download.setVisibility(View.GONE);
                         }
                         if (frame14File.exists()) {
                             frameImage15.setImageResource(R.drawable.frame_a15);
-                            bb15_download.setVisibility(View.GONE);
+                            image15_download.setVisibility(View.GONE);
                         }
                         if (frame15File.exists()) {
                             frameImage16.setImageResource(R.drawable.frame_a16);
-                            bb16_download.setVisibility(View.GONE);
+                            image16_download.setVisibility(View.GONE);
                         }
                         if (frame16File.exists()) {
                             frameImage17.setImageResource(R.drawable.frame_a17);
-                            bb17_download.setVisibility(View.GONE);
+                            image17_download.setVisibility(View.GONE);
                         }
                         if (frame17File.exists()) {
                             frameImage18.setImageResource(R.drawable.frame_a18);
-                            bb18_download.setVisibility(View.GONE);
+                            image18_download.setVisibility(View.GONE);
                         }
                         frameImage1.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1791,7 +1791,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                         // onPostExecute hides this badge once the file exists. It
                                         // is assigned before downloadFrame, which may start the
                                         // task.
-                                        pendingDownloadView = bb9_download;
+                                        pendingDownloadView = image9_download;
                                         downloadFrame();
                                     }
                                 } catch (Exception e) {
@@ -1811,7 +1811,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                         // on the same check inside downloadFrame.
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb10_download;
+                                                pendingDownloadView = image10_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1837,7 +1837,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb11_download;
+                                                pendingDownloadView = image11_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1861,7 +1861,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb12_download;
+                                                pendingDownloadView = image12_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1885,7 +1885,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb13_download;
+                                                pendingDownloadView = image13_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1909,7 +1909,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb14_download;
+                                                pendingDownloadView = image14_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1933,7 +1933,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb15_download;
+                                                pendingDownloadView = image15_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1957,7 +1957,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb16_download;
+                                                pendingDownloadView = image16_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1981,7 +1981,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb17_download;
+                                                pendingDownloadView = image17_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2005,7 +2005,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb18_download;
+                                                pendingDownloadView = image18_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2080,62 +2080,62 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                         frameImage17 = findViewById(R.id.image17);
                         frameImage18 = findViewById(R.id.image18);
 
-                        bb9_download = findViewById(R.id.image9_download);
-                        bb10_download = findViewById(R.id.image10_download);
-                        bb11_download = findViewById(R.id.image11_download);
-                        bb12_download = findViewById(R.id.image12_download);
-                        bb13_download = findViewById(R.id.image13_download);
-                        bb14_download = findViewById(R.id.image14_download);
-                        bb15_download = findViewById(R.id.image15_download);
-                        bb16_download = findViewById(R.id.image16_download);
-                        bb17_download = findViewById(R.id.image17_download);
-                        bb18_download = findViewById(R.id.image18_download);
+                        image9_download = findViewById(R.id.image9_download);
+                        image10_download = findViewById(R.id.image10_download);
+                        image11_download = findViewById(R.id.image11_download);
+                        image12_download = findViewById(R.id.image12_download);
+                        image13_download = findViewById(R.id.image13_download);
+                        image14_download = findViewById(R.id.image14_download);
+                        image15_download = findViewById(R.id.image15_download);
+                        image16_download = findViewById(R.id.image16_download);
+                        image17_download = findViewById(R.id.image17_download);
+                        image18_download = findViewById(R.id.image18_download);
 
                         //frames available in local
                         if (frame8File.exists()) {
                             frameImage9.setImageResource(R.drawable.frame_a9);
-                            bb9_download.setVisibility(View.GONE);
+                            image9_download.setVisibility(View.GONE);
 
                         }
 
 
                         if (frame9File.exists()) {
                             frameImage10.setImageResource(R.drawable.frame_a10);
-                            bb10_download.setVisibility(View.GONE);
+                            image10_download.setVisibility(View.GONE);
                         }
                         if (frame10File.exists()) {
                             frameImage11.setImageResource(R.drawable.frame_a11);
-                            bb11_download.setVisibility(View.GONE);
+                            image11_download.setVisibility(View.GONE);
                         }
 
                         if (frame11File.exists()) {
                             frameImage12.setImageResource(R.drawable.frame_a12);
-                            bb12_download.setVisibility(View.GONE);
+                            image12_download.setVisibility(View.GONE);
                         }
 
                         if (frame12File.exists()) {
                             frameImage13.setImageResource(R.drawable.frame_a13);
-                            bb13_download.setVisibility(View.GONE);
+                            image13_download.setVisibility(View.GONE);
                         }
                         if (frame13File.exists()) {
                             frameImage14.setImageResource(R.drawable.frame_a14);
-                            bb14_download.setVisibility(View.GONE);
+                            image14_download.setVisibility(View.GONE);
                         }
                         if (frame14File.exists()) {
                             frameImage15.setImageResource(R.drawable.frame_a15);
-                            bb15_download.setVisibility(View.GONE);
+                            image15_download.setVisibility(View.GONE);
                         }
                         if (frame15File.exists()) {
                             frameImage16.setImageResource(R.drawable.frame_a16);
-                            bb16_download.setVisibility(View.GONE);
+                            image16_download.setVisibility(View.GONE);
                         }
                         if (frame16File.exists()) {
                             frameImage17.setImageResource(R.drawable.frame_a17);
-                            bb17_download.setVisibility(View.GONE);
+                            image17_download.setVisibility(View.GONE);
                         }
                         if (frame17File.exists()) {
                             frameImage18.setImageResource(R.drawable.frame_a18);
-                            bb18_download.setVisibility(View.GONE);
+                            image18_download.setVisibility(View.GONE);
                         }
 
                         // These are the same bindings as in loadFramesButton's handler. Whichever
@@ -2197,7 +2197,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     if (frame8File.exists()) {
                                         frameOverlay.setImageBitmap(BitmapFactory.decodeFile(framesDirPath + "/Frames/CF" + (selectedFrame) + ".png"));
                                     } else {
-                                        pendingDownloadView = bb9_download;
+                                        pendingDownloadView = image9_download;
                                         downloadFrame();
                                     }
                                 } catch (Exception e) {
@@ -2215,7 +2215,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb10_download;
+                                                pendingDownloadView = image10_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2241,7 +2241,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb11_download;
+                                                pendingDownloadView = image11_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2265,7 +2265,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb12_download;
+                                                pendingDownloadView = image12_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2289,7 +2289,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb13_download;
+                                                pendingDownloadView = image13_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2313,7 +2313,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb14_download;
+                                                pendingDownloadView = image14_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2337,7 +2337,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb15_download;
+                                                pendingDownloadView = image15_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2361,7 +2361,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb16_download;
+                                                pendingDownloadView = image16_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2385,7 +2385,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb17_download;
+                                                pendingDownloadView = image17_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -2409,7 +2409,7 @@ public class Frames_Editing_Activity extends Activity implements ThumbnailCallba
                                     } else {
                                         if (isInternetPresent) {
                                             try {
-                                                pendingDownloadView = bb18_download;
+                                                pendingDownloadView = image18_download;
                                                 downloadFrame();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
