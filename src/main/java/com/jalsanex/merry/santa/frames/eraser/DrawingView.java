@@ -69,7 +69,7 @@ public class DrawingView extends ImageView {
         touchClear = enable;
     }
 
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
         touching = false;
     }

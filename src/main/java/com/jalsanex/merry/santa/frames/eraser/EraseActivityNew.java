@@ -287,7 +287,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
         }
 
         dv.enableTouchClear(false);
-        dv.setMODE(0);
+        dv.setMode(0);
         dv.invalidate();
 
         // These run after dv exists, so the listeners forward them. Offset 500 - 300 = 200, radius
@@ -315,7 +315,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
         main_rel.addView(dv);
 
         mainRelParent.setLayoutParams(params);
-        dv1.setMODE(5);
+        dv1.setMode(5);
         dv1.enableTouchClear(false);
 
         dv.invalidate();
@@ -550,7 +550,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                 main_rel.setOnTouchListener(new MultiTouchListener());
                 suitImage.setOnTouchListener(null);
 
-                dv.setMODE(0);
+                dv.setMode(0);
                 dv.invalidate();
                 break;
             case R.id.iv_Auto:
@@ -580,7 +580,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                 dv.enableTouchClear(true);
                 main_rel.setOnTouchListener(null);
                 // Auto uses mode 2, with the threshold panel shown instead of the offset panel.
-                dv.setMODE(2);
+                dv.setMode(2);
                 dv.invalidate();
                 break;
             case R.id.iv_Manual:
@@ -608,7 +608,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                 main_rel.setOnTouchListener(null);
                 // Manual uses mode 1 with touch clearing on, and main_rel's drag listener removed
                 // so strokes reach dv.
-                dv.setMODE(1);
+                dv.setMode(1);
                 dv.invalidate();
                 lay_offset_seek.setVisibility(View.VISIBLE);
                 transanim1.setDuration(500);
@@ -639,7 +639,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                 bootmlayer.startAnimation(transanim1);
                 dv.enableTouchClear(true);
                 main_rel.setOnTouchListener(null);
-                dv.setMODE(4);
+                dv.setMode(4);
                 dv.invalidate();
                 callActivity();
                 break;
@@ -719,7 +719,7 @@ public class EraseActivityNew extends Activity implements View.OnClickListener {
                 dv.enableTouchClear(false);
                 // dv is set back to mode 0 with touch clearing off and redrawn before the capture
                 // below.
-                dv.setMODE(0);
+                dv.setMode(0);
 
                 dv.invalidate();
 

@@ -27,9 +27,9 @@ public class DrawingViewTest {
     public void manualEraseClearsAlongStrokeAboveFinger() {
         Bitmap picture = TestSupport.picture();
         DrawingView dv = view(picture);
-        dv.setMODE(0);
+        dv.setMode(0);
         stroke(dv, 20, 180, 80);
-        dv.setMODE(1);
+        dv.setMode(1);
         dv.enableTouchClear(false);
         stroke(dv, 20, 180, 80);
         assertEquals(Color.RED, pixel(dv, 60, 50));
@@ -52,7 +52,7 @@ public class DrawingViewTest {
         fill(picture, 150, 160, 150, 160, Color.RED);
         DrawingView dv = view(picture);
         dv.setThreshold(30);
-        dv.setMODE(2);
+        dv.setMode(2);
         touch(dv, MotionEvent.ACTION_DOWN, 80, 130);
         touch(dv, MotionEvent.ACTION_UP, 80, 130);
         assertEquals(CLEAR, pixel(dv, 80, 100));
@@ -67,10 +67,10 @@ public class DrawingViewTest {
     @Test
     public void restoreAndUndoRedo() {
         DrawingView dv = view(TestSupport.picture());
-        dv.setMODE(1);
+        dv.setMode(1);
         stroke(dv, 20, 80, 80);
         assertEquals(CLEAR, pixel(dv, 50, 50));
-        dv.setMODE(4);
+        dv.setMode(4);
         stroke(dv, 10, 90, 80);
         assertEquals(Color.RED, pixel(dv, 50, 50));
 
@@ -86,7 +86,7 @@ public class DrawingViewTest {
         assertEquals(Color.RED, pixel(dv, 50, 50));
 
         dv.undoChange();
-        dv.setMODE(1);
+        dv.setMode(1);
         stroke(dv, 120, 180, 180);
         assertEquals(CLEAR, pixel(dv, 150, 150));
         dv.undoChange();
